@@ -1,0 +1,684 @@
+package mp4.group.pishtaz.com.mp4.menu_right.friends;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import mp4.group.pishtaz.com.mp4.BaseActivity;
+import mp4.group.pishtaz.com.mp4.R;
+import mp4.group.pishtaz.com.mp4.model.FriendTO;
+import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
+import mp4.group.pishtaz.com.mp4.ui.profile.ProfileFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ListOfFollowerUser extends Fragment {
+
+
+    View view;
+    public String CatID, AlbumID;
+    String username;
+    UltimateRecyclerView gvAlbums;
+    GridLayoutManager gridLayoutManager;
+    ArrayList<FriendTO> friendTOs = new ArrayList<>();
+    VolleyGeneric volleyGeneric;
+    SimpleAdapter simpleAdapter;
+    TextView tvNoAlbum;
+    ProgressBar pbProfile;
+    Animation rotation;
+    FrameLayout linearLayoutMain;
+    LinearLayout linearLayout_NoInternet;
+    ImageView ivRefresh_Rotate;
+    SharedPreferences settings;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        if (view == null) {
+
+            view = inflater.inflate(R.layout.list_of_friends, container, false);
+
+            settings = ((BaseActivity) getActivity()).settings;
+
+            username = getArguments().getString("username");
+            tvNoAlbum = (TextView) view.findViewById(R.id.tvNoAlbum);
+            gvAlbums = (UltimateRecyclerView) view.findViewById(R.id.gvAlbums);
+            pbProfile = (ProgressBar) view.findViewById(R.id.pbProfile);
+            pbProfile.setVisibility(View.VISIBLE);
+
+            gvAlbums.setHasFixedSize(false);
+            gridLayoutManager = new GridLayoutManager(getActivity(), 1);
+            gvAlbums.setLayoutManager(gridLayoutManager);
+
+            tvNoAlbum.setVisibility(View.GONE);
+
+            simpleAdapter = new SimpleAdapter(friendTOs);
+
+
+            linearLayoutMain = (FrameLayout) view.findViewById(R.id.linearLayoutMain);
+            linearLayout_NoInternet = (LinearLayout) view.findViewById(R.id.linearLayout_NoInternet);
+            ivRefresh_Rotate = (ImageView) view.findViewById(R.id.ivRefresh_Rotate);
+            rotation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotation);
+            rotation.setRepeatCount(Animation.INFINITE);
+
+            if (!((BaseActivity) getActivity()).isNetworkAvailable(getActivity())) {
+                linearLayout_NoInternet.setVisibility(View.VISIBLE);
+                linearLayoutMain.setVisibility(View.GONE);
+            } else {
+                linearLayout_NoInternet.setVisibility(View.GONE);
+                linearLayoutMain.setVisibility(View.VISIBLE);
+            }
+
+            linearLayout_NoInternet.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    refreshList();
+                }
+            });
+
+            friendTOs.clear();
+
+            gvAlbums.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+                @Override
+                public void onRefresh() {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshList();
+                        }
+                    }, 3000);
+
+
+                }
+            });
+
+            refreshList();
+
+        }
+
+
+        return view;
+    }
+
+
+    void refreshList() {
+        try {
+            if (((BaseActivity) getActivity()).isNetworkAvailable(getActivity())) {
+                //REFRESH
+                ivRefresh_Rotate.startAnimation(rotation);
+
+                volleyGeneric = new VolleyGeneric(getActivity());
+                HashMap<String, String> postVariable = new HashMap<>();
+                postVariable.put("token", settings.getString("token", ""));
+                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsRequest", reviewResponseRequests(), reviewErrorRequests(), postVariable);
+            } else {
+                Toast.makeText(getActivity(), getString(R.string.noInternemtConnection), Toast.LENGTH_SHORT).show();
+                if (friendTOs.size() == 0) {
+                    linearLayout_NoInternet.setVisibility(View.VISIBLE);
+                    linearLayoutMain.setVisibility(View.GONE);
+                    simpleAdapter.notifyDataSetChanged();
+
+                } else {
+                    gvAlbums.setRefreshing(false);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    public void onDetach() {
+
+        super.onDetach();
+
+    }
+
+
+
+    private Response.Listener<String> reviewResponseListenerGetApp() {
+        return new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+
+                Log.e("RESPONSE2", response);
+                try {
+
+                    friendTOs.clear();
+                    JSONArray arrayResponse = new JSONArray(response);
+                    for (int i = 0; i < arrayResponse.length(); i++) {
+
+                        JSONObject object = arrayResponse.getJSONObject(i);
+                        FriendTO friendTO = new FriendTO();
+                        friendTO.setUsername(object.getString("username"));
+                        friendTO.setNickname(object.getString("nickname"));
+                        friendTO.setProfileimage(object.getString("profileimage"));
+                        friendTO.setBirthdate(object.getString("birthdate"));
+                        friendTO.setIsMale(object.getString("isMale"));
+                        friendTO.setGregbirthdate(object.getString("gregbirthdate"));
+                        friendTO.setFriendstate(object.getString("friendstate"));
+                        friendTO.setFollowerCount(object.getString("followercount"));
+                        friendTOs.add(friendTO);
+
+                    }
+
+                } catch (Exception e) {
+                    Log.e("Error2", e.getMessage());
+
+                }
+
+                if (friendTOs.size() == 0) {
+                    tvNoAlbum.setVisibility(View.VISIBLE);
+
+                }
+
+                simpleAdapter = new SimpleAdapter(friendTOs);
+                gvAlbums.setAdapter(simpleAdapter);
+                pbProfile.setVisibility(View.GONE);
+
+            }
+        };
+    }
+
+
+    private Response.Listener<String> reviewResponseRequests() {
+        return new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+
+                try {
+
+                    friendTOs.clear();
+                    linearLayout_NoInternet.setVisibility(View.GONE);
+                    linearLayoutMain.setVisibility(View.VISIBLE);
+                    rotation.cancel();
+
+                    Log.e("Response1", response);
+                    JSONObject object = new JSONObject(response);
+                    JSONArray arrayResponseRecRequests = object.getJSONArray("RecRequests");
+
+                    for (int i = 0; i < arrayResponseRecRequests.length(); i++) {
+
+                        JSONObject objectResponse = arrayResponseRecRequests.getJSONObject(i);
+                        FriendTO friendTO = new FriendTO();
+                        friendTO.setUsername(objectResponse.getString("username"));
+                        friendTO.setNickname(objectResponse.getString("nickname"));
+                        friendTO.setProfileimage(objectResponse.getString("profileimage"));
+                        friendTO.setBirthdate(objectResponse.getString("birthdate"));
+                        friendTO.setIsMale(objectResponse.getString("isMale"));
+                        friendTO.setGregbirthdate(objectResponse.getString("gregbirthdate"));
+                        friendTO.setFriendstate(VolleyGeneric.REQUEST_FROM);
+                        friendTOs.add(friendTO);
+
+                    }
+
+                    JSONArray arrayResponsePosRequests = object.getJSONArray("PosRequests");
+
+                    for (int i = 0; i < arrayResponsePosRequests.length(); i++) {
+
+                        JSONObject objectResponse = arrayResponsePosRequests.getJSONObject(i);
+                        FriendTO friendTO = new FriendTO();
+                        friendTO.setUsername(objectResponse.getString("username"));
+                        friendTO.setNickname(objectResponse.getString("nickname"));
+                        friendTO.setProfileimage(objectResponse.getString("profileimage"));
+                        friendTO.setBirthdate(objectResponse.getString("birthdate"));
+                        friendTO.setIsMale(objectResponse.getString("isMale"));
+                        friendTO.setGregbirthdate(objectResponse.getString("gregbirthdate"));
+                        friendTO.setFriendstate(VolleyGeneric.REQUEST_TO);
+                        friendTOs.add(friendTO);
+
+                    }
+
+                } catch (Exception e) {
+                }
+
+                // then load the follower list, which replaces the list contents
+                volleyGeneric = new VolleyGeneric(getActivity());
+                HashMap<String, String> postVariable = new HashMap<>();
+                postVariable.put("Username", username);
+                postVariable.put("token", settings.getString("token", ""));
+                Log.e("UserNAme", username);
+                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FollowerList", reviewResponseListenerGetApp(), reviewErrorRequests(), postVariable);
+
+            }
+        };
+    }
+
+    private Response.ErrorListener reviewErrorRequests() {
+        return new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError arg0) {
+
+
+            }
+        };
+
+    }
+
+
+
+    private Response.Listener<String> responseListenerFreind(final int position) {
+        return new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+
+                try {
+                    Log.e(" FRIEND REQUEST:", response);
+                    if (!response.equals("1")) {
+                        friendTOs.get(position).setFriendstate(VolleyGeneric.NOT_FRIEND);
+                        simpleAdapter.notifyDataSetChanged();
+                        Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                    }
+
+                } catch (Exception e) {
+                    Toast.makeText(getActivity(), getResources().getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+    }
+
+    private Response.ErrorListener errorFriendRequest() {
+        return new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError arg0) {
+
+            }
+        };
+
+    }
+
+
+    private Response.Listener<String> responseListenerDeleteRequestFreind(final int position) {
+        return new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+
+                try {
+
+                    Log.e("111111", response);
+                    if (!response.equals("1")) {
+                        friendTOs.get(position).setFriendstate(VolleyGeneric.REQUEST_TO);
+                        simpleAdapter.notifyDataSetChanged();
+                        Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                    }
+
+                } catch (Exception e) {
+
+                }
+            }
+        };
+    }
+
+
+    private Response.Listener<String> responseListenerDeleteFreind(final int position) {
+        return new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+
+                try {
+
+                    if (!response.equals("1")) {
+                        friendTOs.get(position).setFriendstate(VolleyGeneric.FRIEND);
+                        simpleAdapter.notifyDataSetChanged();
+                        Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                    }
+
+                } catch (Exception e) {
+
+                }
+            }
+        };
+    }
+
+    private Response.ErrorListener errorFriendRequestDelete() {
+        return new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError arg0) {
+
+            }
+        };
+
+    }
+
+
+
+    public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapterViewHolder> {
+
+        private ArrayList<FriendTO> friends;
+
+        public SimpleAdapter(ArrayList<FriendTO> friends) {
+            this.friends = friends;
+
+
+        }
+
+        public class SimpleAdapterViewHolder extends UltimateRecyclerviewViewHolder implements View.OnClickListener,
+                View.OnLongClickListener {
+
+            public TextView tvAlbumName;
+            public ImageView ivAlbumImage;
+            public TextView tvPhotoCountInAlbum;
+            public TextView tvFriendStatus;
+            LinearLayout linearAlbum;
+            View item_view;
+
+            public SimpleAdapterViewHolder(View itemView, boolean isItem) {
+                super(itemView);
+                if (isItem) {
+                    ivAlbumImage = (ImageView) itemView.findViewById(R.id.ivAlbumImage);
+                    tvAlbumName = (TextView) itemView.findViewById(R.id.tvAlbumName);
+                    tvFriendStatus = (TextView) itemView.findViewById(R.id.tvFriendStatus);
+                    tvPhotoCountInAlbum = (TextView) itemView.findViewById(R.id.tvPhotoCountInAlbum);
+                    linearAlbum = (LinearLayout) itemView.findViewById(R.id.linearAlbum);
+                }
+                itemView.setOnClickListener(this);
+            }
+
+            @Override
+            public void onItemSelected() {
+                itemView.setBackgroundColor(Color.LTGRAY);
+            }
+
+            @Override
+            public void onItemClear() {
+                itemView.setBackgroundColor(0);
+            }
+
+            @Override
+            public void onClick(View v) {
+            }
+
+            @Override
+            public boolean onLongClick(View v) {
+                return false;
+            }
+        }
+
+        @Override
+        public void onBindViewHolder(final SimpleAdapterViewHolder holder, final int position) {
+
+            if (position < getItemCount() && (customHeaderView != null ? position <= friends.size() : position < friends.size()) && (customHeaderView == null || position > 0)) {
+
+                holder.tvAlbumName.setText(friendTOs.get(position).getUsername());
+
+                holder.tvPhotoCountInAlbum.setText(friendTOs.get(position).getFollowerCount() + " " + "دنبال کننده");
+
+                if (friendTOs.get(position).getProfileimage().contains("http")) {
+                    ImageLoader.getInstance().displayImage(friendTOs.get(position).getProfileimage(), holder.ivAlbumImage, ((BaseActivity) getActivity()).options);
+                } else {
+
+
+                    ImageLoader.getInstance().displayImage("http://images.example/Images/Icons/User.png", holder.ivAlbumImage, ((BaseActivity) getActivity()).options);
+                }
+
+                if (mDragStartListener != null) {
+                    holder.item_view.setOnTouchListener(new View.OnTouchListener() {
+
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+
+                            return false;
+                        }
+                    });
+                }
+                settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
+
+                // only the list owner may change follow states
+                if (!settings.getString("UserName", "").equals(username)) {
+                    holder.tvFriendStatus.setVisibility(View.GONE);
+                }
+                if (friendTOs.get(position).getFriendstate().equals(VolleyGeneric.FRIEND)) {
+                    holder.tvFriendStatus.setText(getResources().getString(R.string.followed));
+                    holder.tvFriendStatus.setTextColor(Color.WHITE);
+                    holder.tvFriendStatus.setBackgroundResource(R.drawable.followed_border);
+                } else if (friendTOs.get(position).getFriendstate().equals(VolleyGeneric.NOT_FRIEND)) {
+                    holder.tvFriendStatus.setText(getResources().getString(R.string.follow));
+                    holder.tvFriendStatus.setTextColor(Color.parseColor("#FF2063BA"));
+                    holder.tvFriendStatus.setBackgroundResource(R.drawable.follow_border);
+                } else if (friendTOs.get(position).getFriendstate().equals(VolleyGeneric.REQUEST_TO)) {
+                    holder.tvFriendStatus.setText(getResources().getString(R.string.pending));
+                    holder.tvFriendStatus.setTextColor(Color.WHITE);
+                    holder.tvFriendStatus.setBackgroundResource(R.drawable.pending_border);
+                }
+
+
+                holder.tvFriendStatus.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        //change my friend
+                        if (friendTOs.get(position).getFriendstate().equals(VolleyGeneric.FRIEND)) {
+                            //we are friend
+                            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+                            alert.setCancelable(true);
+                            alert.setMessage(getResources().getString(R.string.sure_delete_friend))
+                                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int id) {
+                                            friendTOs.get(position).setFriendstate(VolleyGeneric.NOT_FRIEND);
+                                            simpleAdapter.notifyDataSetChanged();
+
+                                            //send delete friend post request
+                                            volleyGeneric = new VolleyGeneric(getActivity());
+                                            HashMap<String, String> postVariable = new HashMap<>();
+                                            postVariable.put("token", settings.getString("token", ""));
+                                            postVariable.put("AccUsername", friendTOs.get(position).getUsername());
+                                            postVariable.put("Action", VolleyGeneric.DELETE_FRIEND);
+                                            postVariable.put("AppId", "YOUR_APP_ID");
+                                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), postVariable);
+
+
+                                        }
+                                    }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                }
+                            }).show();
+
+                        } else if (friendTOs.get(position).getFriendstate().equals(VolleyGeneric.REQUEST_TO)) {
+                            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+                            alert.setCancelable(true);
+                            alert.setMessage(getResources().getString(R.string.cancel_request))
+                                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int id) {
+
+                                            friendTOs.get(position).setFriendstate(VolleyGeneric.NOT_FRIEND);
+                                            simpleAdapter.notifyDataSetChanged();
+
+                                            //send cancel request post request
+                                            volleyGeneric = new VolleyGeneric(
+                                                    getActivity());
+                                            HashMap<String, String> postVariable = new HashMap<>();
+                                            postVariable.put("token", settings.getString("token", ""));
+                                            postVariable.put("Action", VolleyGeneric.IGNORE_REQUEST);
+                                            postVariable.put("AccUsername", friendTOs.get(position).getUsername());
+                                            Log.e("111111", friendTOs.get(position).getUsername());
+                                            postVariable.put("AppId", "YOUR_APP_ID");
+                                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), postVariable);
+
+
+                                        }
+                                    }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                }
+                            }).show();
+
+                        } else if (friendTOs.get(position).getFriendstate().equals(VolleyGeneric.NOT_FRIEND)) {
+
+                            //send add friend post request
+                            friendTOs.get(position).setFriendstate(VolleyGeneric.REQUEST_TO);
+                            simpleAdapter.notifyDataSetChanged();
+                            Log.e("aaaaaaa", friendTOs.get(position).getUsername());
+
+                            volleyGeneric = new VolleyGeneric(getActivity());
+                            HashMap<String, String> postVariable = new HashMap<>();
+                            postVariable.put("token", settings.getString("token", ""));
+                            postVariable.put("NewFriendUsername", friendTOs.get(position).getUsername());
+                            postVariable.put("AppId", "YOUR_APP_ID");
+                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), postVariable);
+
+
+                        }
+                    }
+                });
+                holder.linearAlbum.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        try {
+                            getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_content);
+
+                        } catch (Exception e) {
+                            getActivity().getSupportFragmentManager().findFragmentById(R.id.frame_content);
+                        }
+
+
+                        HashMap<String, String> postVariable = new HashMap<>();
+                        postVariable.put("token", settings.getString("token", ""));
+                        postVariable.put("Username", friendTOs.get(position).getUsername());
+                        postVariable.put("pagenumber", "1");
+                        postVariable.put("LoginUsername", settings.getString("UserName", ""));
+
+                        ProfileFragment profileFragmentUser = new ProfileFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("username", friendTOs.get(position).getUsername());
+                        if (settings.getString("UserName", "").equals(friendTOs.get(position).getUsername())) {
+                            bundle.putString("state", "me");
+                        } else {
+                            bundle.putString("state", "other");
+                        }
+                        profileFragmentUser.setArguments(bundle);
+                        try {
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, profileFragmentUser).addToBackStack(getActivity().toString()).commit();
+                        } catch (Exception e) {
+                            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, profileFragmentUser).addToBackStack(getActivity().toString()).commit();
+                        }
+
+                    }
+                });
+            }
+        }
+
+        @Override
+        public int getAdapterItemCount() {
+            return friends.size();
+        }
+
+        @Override
+        public SimpleAdapterViewHolder getViewHolder(View view) {
+            return new SimpleAdapterViewHolder(view, false);
+        }
+
+        @Override
+        public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friend_list2, parent, false);
+            SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(v, true);
+            return vh;
+        }
+
+        public void clear() {
+            clear();
+        }
+
+        @Override
+        public void toggleSelection(int pos) {
+            super.toggleSelection(pos);
+        }
+
+        @Override
+        public void setSelected(int pos) {
+            super.setSelected(pos);
+        }
+
+        @Override
+        public void clearSelection(int pos) {
+            super.clearSelection(pos);
+        }
+
+        @Override
+        public long generateHeaderId(int position) {
+            return getItem(position).length() > 0 ? getItem(position).charAt(0) : -1;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
+            View view = LayoutInflater.from(viewGroup.getContext())
+                    .inflate(android.R.layout.simple_list_item_1, viewGroup, false);
+            view.setVisibility(View.GONE);
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+
+        }
+
+        public String getItem(int position) {
+            if (customHeaderView != null)
+                position--;
+            return position < friends.size() ? friends.get(position).getUsername() : "";
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
+    }
+
+}
