@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
                 ShortcutBadger.removeCount(getApplicationContext());
             } else {
                 Log.d("B111", "if");
-                badge.setText(Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount) + Integer.parseInt(notificationCountDAs.get(0).notificationShareCount));
+                badge.setText(String.valueOf(Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount) + Integer.parseInt(notificationCountDAs.get(0).notificationShareCount)));
                 badge.show();
                 ShortcutBadger.applyCount(getApplicationContext(), Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount));
             }
@@ -978,7 +978,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
                     badge.hide();
                     ShortcutBadger.removeCount(getApplicationContext());
                 } else {
-                    badge.setText(Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount) + Integer.parseInt(notificationCountDAs.get(0).notificationShareCount));
+                    badge.setText(String.valueOf(Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount) + Integer.parseInt(notificationCountDAs.get(0).notificationShareCount)));
                     badge.show();
                     ShortcutBadger.applyCount(getApplicationContext(), Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount));
                 }
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
                                     ft.commit();
 
                                 } else if (drawerItem.getIdentifier() == 3) {
-                                    Intent intent = new Intent(getApplicationContext(), RulesActivity.class);
+                                    Intent intent = new Intent(MainActivity.this, RulesActivity.class);
                                     startActivity(intent);
 
                                 } else if (drawerItem.getIdentifier() == 4) {

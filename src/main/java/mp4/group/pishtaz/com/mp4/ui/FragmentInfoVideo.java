@@ -44,7 +44,9 @@ import com.thin.downloadmanager.RetryPolicy;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import mp4.group.pishtaz.com.mp4.App_VolleyExamples;
@@ -636,9 +638,13 @@ public class FragmentInfoVideo extends Fragment implements View.OnAttachStateCha
         icons.add(R.drawable.q_1080);
         icons.add(R.drawable.q_2k);
         icons.add(R.drawable.q_4k);
+        // the list shows only the qualities this video has: each row gets its own quality's icon
+        final List<String> labels = Arrays.asList(getString(R.string.r_200p), getString(R.string.r_360p), getString(R.string.r_480p),
+                getString(R.string.r_720p), getString(R.string.r_1080p), getString(R.string.r_1440p), getString(R.string.r_2160p));
+        ArrayList<Integer> rowIcons = new ArrayList<Integer>();
+        for (String label : Pic_URLs) rowIcons.add(icons.get(labels.indexOf(label)));
 
-
-        DownloadListAdapter actionListAdapter = new DownloadListAdapter(getActivity(), Pic_URLs, icons);
+        DownloadListAdapter actionListAdapter = new DownloadListAdapter(getActivity(), Pic_URLs, rowIcons);
         lvTakeAction.setAdapter(actionListAdapter);
         tackActionDialog.setCancelable(true);
         alertDialog = tackActionDialog.create();
@@ -650,7 +656,7 @@ public class FragmentInfoVideo extends Fragment implements View.OnAttachStateCha
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Log.e("rrrrr",""+position);
-                switch (position){
+                switch (labels.indexOf(Pic_URLs.get(position))){
                     case 0:{
                        startDownload(movieTO.getUrl200(),"200",movieTO);
                        break;
@@ -806,7 +812,7 @@ public class FragmentInfoVideo extends Fragment implements View.OnAttachStateCha
     public void startDownload(String videoPath, String quality, VideoTo movieTO){
         File file3 = new File(Environment.getExternalStorageDirectory().getPath() + "/Pishtaz/MP4", "Downloads");
         if (!file3.exists())
-            file3.mkdir();
+            file3.mkdirs();
 
         Log.e("1111122222",videoPath);
         Uri downloadUri = Uri.parse(videoPath);

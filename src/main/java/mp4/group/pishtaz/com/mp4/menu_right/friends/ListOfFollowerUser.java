@@ -187,7 +187,6 @@ public class ListOfFollowerUser extends Fragment {
                 Log.e("RESPONSE2", response);
                 try {
 
-                    friendTOs.clear();
                     JSONArray arrayResponse = new JSONArray(response);
                     for (int i = 0; i < arrayResponse.length(); i++) {
 
@@ -276,7 +275,7 @@ public class ListOfFollowerUser extends Fragment {
                 } catch (Exception e) {
                 }
 
-                // then load the follower list, which replaces the list contents
+                // then load the follower list, which is added after the requests
                 volleyGeneric = new VolleyGeneric(getActivity());
                 HashMap<String, String> postVariable = new HashMap<>();
                 postVariable.put("Username", username);

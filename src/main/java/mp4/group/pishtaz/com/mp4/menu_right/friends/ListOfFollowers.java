@@ -540,7 +540,7 @@ public class ListOfFollowers extends Fragment {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Username", username);
                 map.put("token", settings.getString("token", ""));
-                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsList", reviewResponseListenerOther(), reviewErrorRequests(), map);
+                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FollowerList", reviewResponseListenerOther(), reviewErrorRequests(), map);
             } catch (Exception e) {
                 Log.e("error friend other", "" + e);
             }

@@ -193,9 +193,12 @@ public class UploadQueue extends Fragment implements FinishUploadInterface {
                         }
                     }
                     DownLoadFileFromServer upimg = new DownLoadFileFromServer(getActivity());
-                    // The new task reuses the old file path and info object. The info is reset to
-                    // state "0" so the row no longer shows the old state.
+                    // The new task reuses the old file's address, path, id, quality and info object.
+                    // The info is reset to state "0" so the row no longer shows the old state.
+                    upimg.setFileURL(App_VolleyExamples.uploadImageArraylist.get(pos).getFileURL());
                     upimg.setFilePath(App_VolleyExamples.uploadImageArraylist.get(pos).getFilePath());
+                    upimg.setFileID(App_VolleyExamples.uploadImageArraylist.get(pos).getFileID());
+                    upimg.setQuality(App_VolleyExamples.uploadImageArraylist.get(pos).getQuality());
                     DownloadInfo_Apcenter downloadInfo = App_VolleyExamples.uploadImageArraylist.get(pos).getDownloadInfo();
                     downloadInfo.setDownloadState("0");
                     upimg.setDownloadInfo(downloadInfo);

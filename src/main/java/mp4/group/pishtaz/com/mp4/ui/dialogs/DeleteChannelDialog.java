@@ -22,6 +22,7 @@ import com.rey.material.widget.ProgressView;
 import java.util.HashMap;
 
 import mp4.group.pishtaz.com.mp4.R;
+import mp4.group.pishtaz.com.mp4.UploadVideo.utils.file_chooser.NotifyUserChannelListInstance;
 import mp4.group.pishtaz.com.mp4.model.ChannelProfileTO;
 import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
 
@@ -137,6 +138,7 @@ public class DeleteChannelDialog {
 
                 try {
                     dialog.dismiss();
+                    NotifyUserChannelListInstance.getInstance().getListener().notifyList();
                 }catch (Exception e){}
 
             }

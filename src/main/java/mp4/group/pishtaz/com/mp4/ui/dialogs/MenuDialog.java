@@ -61,6 +61,9 @@ public class MenuDialog {
                         case R.id.edit_channel:
                             callEditChannelView();
                             break;
+                        case R.id.delete_channel:
+                            new DeleteChannelDialog(context, channelProfileTO).showDialog();
+                            break;
                         default:
                             break;
                     }

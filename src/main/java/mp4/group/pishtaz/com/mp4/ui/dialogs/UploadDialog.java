@@ -41,6 +41,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -57,8 +58,7 @@ public class UploadDialog {
     String videoitle = null;
     String videoDescription = null;
     /**
-     * Sent as CategoryId; nothing in this class writes it after this, so the spinner choice does
-     * not change it.
+     * Sent as CategoryId; set from the category spinner when the upload starts.
      */
     String videoType="11";
     ArrayList<ChannelCategoryTypeTO> channelCategoryTypeTOs = new ArrayList<ChannelCategoryTypeTO>();
@@ -152,6 +152,7 @@ public class UploadDialog {
                 else
                     videoDescription = "mp4_app_description";
 
+                videoType = channelCategoryTypeTOs.get(sVideoType.getSelectedItemPosition()).ChannelCategoryId;
                 // Kept in a field so the cancel button can reach the running task.
                 uploadFileToServer = new UploadFileToServer(videoPath, videoitle, videoDescription, videoType);
                 uploadFileToServer.execute();
@@ -275,8 +276,8 @@ public class UploadDialog {
                 entity.addPart("File", new FileBody(sourceFile));
 
                 entity.addPart("UserToken", new StringBody(token));
-                entity.addPart("Title", new StringBody(nameOfImg));
-                entity.addPart("Description", new StringBody(videoDescription));
+                entity.addPart("Title", new StringBody(nameOfImg, ContentType.create("text/plain", "UTF-8")));
+                entity.addPart("Description", new StringBody(videoDescription, ContentType.create("text/plain", "UTF-8")));
                 entity.addPart("TagsName", new StringBody("mp4_app_tag"));
                 entity.addPart("ChannelId", new StringBody(channelId));
                 entity.addPart("CategoryId", new StringBody(videoType));

@@ -261,7 +261,9 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
 
         videosList.clear();
-        currentPage = 0;
+        mEntries.clear();
+        videoALl.clear();
+        currentPage = 1;
         getTabsContent();
     }
 

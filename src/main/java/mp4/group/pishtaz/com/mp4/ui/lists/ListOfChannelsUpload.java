@@ -244,7 +244,9 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         videosList.clear();
-        currentPage = 0;
+        mEntries.clear();
+        videoALl.clear();
+        currentPage = 1;
         getTabsContent();
     }
 
@@ -256,6 +258,7 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
 
     @Override
     public void notifyList() {
+        onRefresh();
     }
 
     public void getTabsContent() {

@@ -173,13 +173,14 @@ public class ListOfCommentsVideo extends Fragment implements CommentInterface {
                     // also empties the data the current adapter shows until a new adapter is set.
                     commentList.clear();
                     // An exact "[]" body is treated as no comments. One placeholder entry holding
-                    // only the message text is added, and load-more is turned off. In this branch
-                    // no adapter is set.
+                    // only the message text is added and shown, and load-more is turned off.
                     if (response.equals("[]")) {
                         lvReview.disableLoadmore();
                         VideoComment videoComment = new VideoComment();
                         videoComment.setCommentText("نظری برای این ویدئو وجود ندارد.");
                         commentList.add(videoComment);
+                        simpleRecyclerViewAdapter = new SimpleAdapter(commentList);
+                        lvReview.setAdapter(simpleRecyclerViewAdapter);
                     } else {
                         Log.e("TTTTTTT1", "" + response);
                         lvReview.setRefreshing(false);

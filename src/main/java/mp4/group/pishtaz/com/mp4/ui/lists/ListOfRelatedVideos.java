@@ -401,6 +401,10 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
                                     getActivity().startActivity(Intent.createChooser(sharingIntent, "Share via"));
                                     break;
 
+                                case R.id.report:
+                                    showDialogFaultReport(videos.get(position).getVideoName());
+                                    break;
+
                                 default:
                                     break;
                             }
@@ -777,7 +781,7 @@ public void onClick(View v) {
 
         settings = getActivity().getSharedPreferences(
         PREFS_NAME, 0);
-        hashMap = new HashMap<>();
+        HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("UserToken", settings
         .getString("token", ""));
         hashMap.put("VideoName", videoName);

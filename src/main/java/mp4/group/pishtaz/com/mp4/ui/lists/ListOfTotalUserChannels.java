@@ -569,5 +569,6 @@ public class ListOfTotalUserChannels extends Fragment implements NotifyUserChann
     @Override
     public void onStart() {
         super.onStart();
+        NotifyUserChannelListInstance.getInstance().setListener(this);
     }
 }

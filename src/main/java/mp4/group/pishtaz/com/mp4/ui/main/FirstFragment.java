@@ -133,7 +133,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
 
                     settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
 
-                    if (settings.getString("User_Id", "").equals("")) {
+                    if (settings.getString("User_Id", "").equals("0")) {
 
                         Toast.makeText(getActivity(), getString(R.string.enterSite), Toast.LENGTH_SHORT).show();
                     } else {
@@ -219,7 +219,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        getTabsContent2();
     }
 
     public void onButtonPressed(Uri uri) {
@@ -711,8 +711,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
 
                 try {
                     if (response.equals("[]")) {
-                        currentPage++;
-                        getTabsContent2();
+                        swipeRefreshLayout.setRefreshing(false);
                         adapter_channel.notifyDataSetChanged();
 
 

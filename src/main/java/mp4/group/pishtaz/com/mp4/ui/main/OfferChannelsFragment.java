@@ -206,6 +206,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        getTabsContent2();
 
     }
 
@@ -609,8 +610,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
             public void onResponse(String response) {
                 try {
                     if (response.equals("[]")) {
-                        currentPage++;
-                        getTabsContent2();
+                        swipeRefreshLayout.setRefreshing(false);
                         adapter_channel.notifyDataSetChanged();
                     } else {
                         channelTOs = new ArrayList<ChannelTO>();

@@ -143,6 +143,7 @@ public class ProfileFragment extends Fragment {
             tvPicCount = (TextView) view.findViewById(R.id.tvPicCount);
             upload_ivUser_progressBar = (ProgressBar) view.findViewById(R.id.upload_ivUser_progressBar);
 
+            if (state.equals("me"))
             ivUser.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -863,7 +864,7 @@ public class ProfileFragment extends Fragment {
                         tvFollow.setBackgroundResource(R.drawable.followed_border);
                         friendshipStatus = VolleyGeneric.FRIEND;
                         tvFollow.setPadding(15, 2, 15, 2);
-                    } else if (response.equals(VolleyGeneric.NOT_FRIEND)) {
+                    } else if (response.equals(VolleyGeneric.NOT_FRIEND) || response.equals(VolleyGeneric.REQUEST_FROM)) {
                         tvFollow.setText(getResources().getString(R.string.follow));
                         tvFollow.setBackgroundResource(R.drawable.followe_profile_border);
                         tvFollow.setPadding(15, 2, 15, 2);

@@ -86,19 +86,19 @@ public class UpdateProfileInfo {
 
         if (oth.size() > 0) {
             String localImgName = oth.get(0).ImageProfile;
-            String IMG_ADDRESS = Environment.getExternalStorageDirectory() + "/Velmora/Profile/" + localImgName.substring(localImgName.lastIndexOf("/") + 1);
+            String IMG_ADDRESS = Environment.getExternalStorageDirectory() + "/Pishtaz/Profile/" + localImgName.substring(localImgName.lastIndexOf("/") + 1);
             File file2 = new File(IMG_ADDRESS);
 
             if (!file2.exists()) {
                 r = renameFile.substring(renameFile.lastIndexOf("/") + 1);
-                downloadPhotoFromURL = new DownloadPhotoFromURL(r, "/Velmora/Profile/");
+                downloadPhotoFromURL = new DownloadPhotoFromURL(r, "/Pishtaz/Profile/");
                 downloadPhotoFromURL.execute(imageProfileR.replace("\"","").replace("http: //",""));
                 new Update(OtherPeopleDA.class).set(" ImageProfile = ?", renameFile).where("UserName = ?  ", user_name).execute();
 
             } else if (!oth.get(0).ImageProfile.equals(imageProfileR)) {
 
                 r = renameFile.substring(renameFile.lastIndexOf("/") + 1);
-                downloadPhotoFromURL = new DownloadPhotoFromURL(r, "/Velmora/Profile/");
+                downloadPhotoFromURL = new DownloadPhotoFromURL(r, "/Pishtaz/Profile/");
                 downloadPhotoFromURL.execute(imageProfileR.replace("\"","").replace("http: //",""));
                 new Update(OtherPeopleDA.class).set(" ImageProfile = ?", renameFile).where("UserName = ? ", user_name).execute();
             }
@@ -114,7 +114,7 @@ public class UpdateProfileInfo {
             ot.save();
 
             r = renameFile.substring(renameFile.lastIndexOf("/") + 1);
-            downloadPhotoFromURL = new DownloadPhotoFromURL(r, "/Velmora/Profile/");
+            downloadPhotoFromURL = new DownloadPhotoFromURL(r, "/Pishtaz/Profile/");
             downloadPhotoFromURL.execute(imageProfileR.replace("\"","").replace("http: //",""));
 
 
@@ -164,7 +164,7 @@ public class UpdateProfileInfo {
                 }
             }
 
-            File folder4 = new File(Environment.getExternalStorageDirectory() + "/Velmora", "Profile");
+            File folder4 = new File(Environment.getExternalStorageDirectory() + "/Pishtaz", "Profile");
             {
 
                 if (!folder4.exists()) {
