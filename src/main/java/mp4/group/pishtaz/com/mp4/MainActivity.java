@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
                                     ft.commit();
 
                                 } else if (drawerItem.getIdentifier() == 3) {
-                                    Intent intent = new Intent(MainActivity.this, RulesActivity.class);
+                                    Intent intent = new Intent(getApplicationContext(), RulesActivity.class);
                                     startActivity(intent);
 
                                 } else if (drawerItem.getIdentifier() == 4) {

@@ -812,7 +812,7 @@ public class FragmentInfoVideo extends Fragment implements View.OnAttachStateCha
     public void startDownload(String videoPath, String quality, VideoTo movieTO){
         File file3 = new File(Environment.getExternalStorageDirectory().getPath() + "/Pishtaz/MP4", "Downloads");
         if (!file3.exists())
-            file3.mkdirs();
+            file3.mkdir();
 
         Log.e("1111122222",videoPath);
         Uri downloadUri = Uri.parse(videoPath);

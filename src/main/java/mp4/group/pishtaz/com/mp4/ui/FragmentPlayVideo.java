@@ -1062,7 +1062,9 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
                             movieTO.setVideoPath(obj.getString("VideoPath"));
                             movieTO.setVideoImage(obj.getString("VideoImage"));
                             movieTO.setVideoName(obj.getString("VideoName"));
-                            videoAll.add(movieTO);
+                            // skips the playing video as newsTOAll does, so both lists stay in step for the offers
+                            if (!movieTO.getVideoName().equals(newsTOAll.get(0).getVideo_name()))
+                                videoAll.add(movieTO);
 
 
                         }

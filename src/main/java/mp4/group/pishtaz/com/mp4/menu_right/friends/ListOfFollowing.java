@@ -358,7 +358,7 @@ public class ListOfFollowing extends Fragment  {
                         bundle.putString("username", friendTOs.get(position).getUsername());
                         if (settings.getString("UserName", "").equals(friendTOs.get(position).getUsername())) {
                             bundle.putString("state", "me");
-                        } else
+                        }
                         bundle.putString("state", "other");
                         profileFragmentUser.setArguments(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, profileFragmentUser).addToBackStack(getActivity().toString()).commit();

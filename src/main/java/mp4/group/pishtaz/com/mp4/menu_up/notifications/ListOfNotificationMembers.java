@@ -279,7 +279,8 @@ public class ListOfNotificationMembers extends Fragment {
                             }
 
 
-                            eventTOs.add(eventTO);
+                            if (rows.size() > eventTOs.size())
+                                eventTOs.add(eventTO);
                         }
                         simpleAdapter = new SimpleAdapter(rows);
                         gvAlbums.setAdapter(simpleAdapter);

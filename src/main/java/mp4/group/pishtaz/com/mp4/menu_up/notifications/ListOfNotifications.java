@@ -153,13 +153,13 @@ public class ListOfNotifications extends Fragment {
 
             List<NotificationDA> notificationCountDAs = new Select()
                     .from(NotificationDA.class).where("notificationId = ? ", "1").execute();
-            if (notificationCountDAs.get(0).notificationMemberCount.equals("0"))
+            if (notificationCountDAs.get(0).notificationMemberCount.equals("0") && notificationCountDAs.get(0).notificationShareCount.equals("0"))
             {
                 MainActivity.badge.hide();
                 ShortcutBadger.removeCount(getActivity());
             }
             else {
-                MainActivity.updateNotificationCout(getActivity(), notificationCountDAs.get(0).notificationMemberCount);
+                MainActivity.updateNotificationCout(getActivity(), "" + (Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount) + Integer.parseInt(notificationCountDAs.get(0).notificationShareCount)));
             }
 
 

@@ -45,7 +45,7 @@ public class NotificationFragment extends Fragment{
         pager.setOffscreenPageLimit(2);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
-        adapter=new MyPagerAdapter(getFragmentManager());
+        adapter=new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         pager.setCurrentItem(2);
         viewPagerTab.setViewPager(pager);

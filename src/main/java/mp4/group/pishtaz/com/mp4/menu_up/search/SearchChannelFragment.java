@@ -108,7 +108,7 @@ public class SearchChannelFragment extends Fragment {
                 listOfChannels.setArguments(bundle);
                 // The transaction uses add, not replace, so the search screen stays underneath.
                 // Back pops the entry tagged with ProfileFragment's class name.
-                getFragmentManager().beginTransaction().add(R.id.frame_content, listOfChannels).addToBackStack(ProfileFragment.class.getName()).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().add(R.id.frame_content, listOfChannels).addToBackStack(ProfileFragment.class.getName()).commit();
             }
         });
         // Set up the image loader used for channel images

@@ -132,7 +132,8 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onResponse(String response) {
                 if (response.equals("[]")) {
                     pb.setVisibility(View.GONE);
-                    tvNoVideo.setVisibility(View.VISIBLE);
+                    if (videoALl.isEmpty())
+                        tvNoVideo.setVisibility(View.VISIBLE);
                     Log.e("RESPONSE Search: ", "" + response);
                 } else {
                     try {

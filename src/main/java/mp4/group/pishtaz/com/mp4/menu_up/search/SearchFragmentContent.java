@@ -68,7 +68,7 @@ public class SearchFragmentContent extends Fragment {
         // search runs.
         if (searchStr != null && !searchStr.equals("")) {
 
-                adapter = new MyPagerAdapter(getFragmentManager(), searchStr);
+                adapter = new MyPagerAdapter(getChildFragmentManager(), searchStr);
                 pager.setAdapter(adapter);
                 pager.setCurrentItem(pos);
                 // Linked again after setAdapter so the tab strip takes its titles from the new

@@ -97,10 +97,9 @@ public class EditChannelDialog {
             ArrayAdapter<String> arrayAdaptor = new ArrayAdapter<String>(context, R.layout.spinner_row_channel_type, items);
             arrayAdaptor.setDropDownViewResource(R.layout.spinner_row_channel_type);
             sChannelType.setAdapter(arrayAdaptor);
-            // The spinner position is set straight from ChannelTypeId, so this only selects the
-            // right row when each id equals its zero-based index in the channel_type list; a
+            // channel_type lists the ids 1, 2, 3... in order, so the row of an id is id - 1; a
             // non-numeric id throws NumberFormatException here, before the dialog is shown.
-            sChannelType.setSelection(Integer.valueOf(channelProfileTO.ChannelTypeId));
+            sChannelType.setSelection(Integer.valueOf(channelProfileTO.ChannelTypeId) - 1);
 
             sChannelNotic = (Spinner)convertView.findViewById(R.id.sChannelNotic);
             String[] items2 = new String[channelNoticNames.size()];
@@ -108,8 +107,7 @@ public class EditChannelDialog {
             ArrayAdapter<String> arrayAdaptor2 = new ArrayAdapter<String>(context, R.layout.spinner_row_channel_type, items2);
             arrayAdaptor2.setDropDownViewResource(R.layout.spinner_row_channel_notic);
             sChannelNotic.setAdapter(arrayAdaptor2);
-            // Same rule as the type spinner: ChannelNotic_Id must be a numeric, zero-based index
-            // into the channel_notic list.
+            // ChannelNotic_Id must be a numeric, zero-based index into the channel_notic list.
             sChannelNotic.setSelection(Integer.valueOf(channelProfileTO.ChannelNotic_Id));
 
             btnCancel = (Button)convertView.findViewById(R.id.btnCancel);

@@ -127,9 +127,7 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
             ((TextView) footer.findViewById(R.id.textView1)).setText("در حال بارگذاری...");
             ((ProgressBar) footer.findViewById(R.id.progressBar1)).setIndeterminate(true);
 
-            // Adds the loading footer and starts the first page request before the adapter is
-            // attached.
-            getCategoryContent();
+            // The first page is requested from the refresh runnable posted below.
 
             listViewCategoryContent.setAdapter(adapter);
 
@@ -173,6 +171,8 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
             spinnerChooseCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // the category already shown (the first selection, made in onCreateView) keeps its list
+                    if (String.valueOf(spinnerChooseCategory.getSelectedItem()).equals(textViewCurrentHeader.getText().toString())) return;
                     // Both lists are cleared together so that click positions in videoALl still
                     // match the adapter rows.
                     mEntries.clear();
@@ -196,6 +196,7 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
                     // to be saved before getCategoryContent() runs.
                     editor.apply();
 
+                    currentPage = 1;
                     getCategoryContent();
                 }
 
@@ -268,6 +269,7 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
         // Shows the loading row; every response path, success, parse failure or Volley error,
         // removes it again.
         listViewCategoryContent.addFooterView(footer);
+        final String page = "" + currentPage;
         myReq = new StringRequest(Request.Method.POST,
                 "http://api.videoportal.example/AndroidService.asmx/getVideoByCategory",
                 createMyReqSuccessListener(),
@@ -279,9 +281,9 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
                 // the one at build time.
                 settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
                 params.put("CatId", settings.getString("cat_Id", ""));
-                params.put("Page", "" + currentPage);
+                params.put("Page", page);
                 params.put("Sort", "1");
-                Log.d("PAGE INDEX", "" + currentPage);
+                Log.d("PAGE INDEX", page);
                 return params;
             }
         };

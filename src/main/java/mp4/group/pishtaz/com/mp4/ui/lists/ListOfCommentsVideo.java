@@ -134,6 +134,10 @@ public class ListOfCommentsVideo extends Fragment implements CommentInterface {
                 llComment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (!MainActivity.isLogin) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.plz_sign_in), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
                         SendComment sendComment = SendComment.newInstance(videoName);
@@ -143,8 +147,7 @@ public class ListOfCommentsVideo extends Fragment implements CommentInterface {
                 etComment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only this field checks MainActivity.isLogin. A tap on llComment opens
-                        // the SendComment dialog without that check.
+                        // Like a tap on llComment, this checks MainActivity.isLogin first.
                         if (MainActivity.isLogin) {
                             FragmentTransaction ft = getFragmentManager().beginTransaction();
                             SendComment sendComment = SendComment.newInstance(videoName);
@@ -173,14 +176,15 @@ public class ListOfCommentsVideo extends Fragment implements CommentInterface {
                     // also empties the data the current adapter shows until a new adapter is set.
                     commentList.clear();
                     // An exact "[]" body is treated as no comments. One placeholder entry holding
-                    // only the message text is added and shown, and load-more is turned off.
+                    // only the message text is added and shown, then load-more is turned off (that
+                    // needs the adapter set).
                     if (response.equals("[]")) {
-                        lvReview.disableLoadmore();
                         VideoComment videoComment = new VideoComment();
                         videoComment.setCommentText("نظری برای این ویدئو وجود ندارد.");
                         commentList.add(videoComment);
                         simpleRecyclerViewAdapter = new SimpleAdapter(commentList);
                         lvReview.setAdapter(simpleRecyclerViewAdapter);
+                        lvReview.disableLoadmore();
                     } else {
                         Log.e("TTTTTTT1", "" + response);
                         lvReview.setRefreshing(false);

@@ -183,9 +183,9 @@ public class ListOfShares extends Fragment {
             refreshList();
 
             // Opening this list resets the unread share counter
-            new Update(NotificationDA.class).set("notificationCount = ?", "0").where("notificationId = ?", "" + 1).execute();
+            new Update(NotificationDA.class).set("notificationShareCount = ?", "0").where("notificationId = ?", "" + 1).execute();
 
-            // Read back after the update so the badge reflects the combined share and member
+            // Read back after the update so the badge reflects the combined video and member
             // counts. get(0) assumes the row with id 1 already exists; an empty result throws
             // here.
             List<NotificationDA> notificationCountDAs = new Select().from(NotificationDA.class).where("notificationId = ? ", "1").execute();
@@ -193,7 +193,7 @@ public class ListOfShares extends Fragment {
             Log.d("B222", "before if in listOfShare");
 
             // The badge hides only when both string counts are exactly "0". Otherwise it shows
-            // their sum, e.g. member "2" plus share "0" gives 2. A non-numeric count makes
+            // their sum, e.g. member "2" plus video "0" gives 2. A non-numeric count makes
             // parseInt throw.
             if (notificationCountDAs.get(0).notificationMemberCount.equals("0") && notificationCountDAs.get(0).notificationCount.equals("0")) {
                 Log.d("B222","else in listOfShare");

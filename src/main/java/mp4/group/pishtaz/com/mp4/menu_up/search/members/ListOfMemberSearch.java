@@ -241,7 +241,7 @@ public class ListOfMemberSearch extends Fragment {
                             bundle.putString("state", "other");
 
                         profileFragmentUser.setArguments(bundle);
-                        getFragmentManager().beginTransaction().addToBackStack(ListOfMemberSearch.class.getName()).add(R.id.frame_content, profileFragmentUser).commit();
+                        getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(ListOfMemberSearch.class.getName()).add(R.id.frame_content, profileFragmentUser).commit();
 
                     }
                 });
