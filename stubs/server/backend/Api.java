@@ -407,6 +407,23 @@ final class Api {
                 }
                 return l;
             }
+            case "sendcomment": {
+                if (me == null || v == null || r.p("CommentText").trim().isEmpty()) return false;
+                Comment c = new Comment();
+                c.video = v.name; c.user = me.id; c.text = r.p("CommentText"); c.time = now;
+                comments.add(c);
+                notice(me.id, v, 2, c.text, now);
+                return true;
+            }
+            case "sharevideo": {
+                User to = byName(r.p("ReceiverUserName"));
+                if (me == null || v == null || to == null) return false;
+                Share h = new Share();
+                h.from = me.id; h.to = to.id; h.video = v.name; h.time = now;
+                shares.add(h);
+                addNotice(to.id, me.id, 5, v.name, vImage(v), "", now);
+                return true;
+            }
             case "relativevideo": {
                 if (v == null) return List.of();
                 Set<String> tags = new HashSet<>(Arrays.asList(v.tags.toLowerCase().split("[,\\s]+")));

@@ -14,9 +14,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import java.util.Scanner;
+
 import mp4.group.pishtaz.com.mp4.R;
 import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -47,10 +50,10 @@ public class EditProfileActivity extends AppCompatActivity {
                 try {
                     Log.e("RESPONSE USER INFO", response);
                     JSONObject object = new JSONObject(response);
-                    generalInfoFragment = new GeneralInfoFragment().newInstance(object.getString("Firstname"), object.getString("Lastname"),
-                            userName, object.getString("IsMale"), object.getString("BirthDate"), object.getString("Country"),
-                            object.getString("Province"), object.getString("PhoneNumber"), object.getString("EmailAddress"),
-                            object.getString("Nickname"), false);
+                    generalInfoFragment = new GeneralInfoFragment().newInstance(object.getString("FirstName"), object.getString("LastName"),
+                            userName, object.getString("IsMale"), object.getString("BirthDate"), countryName(object.getString("CountryID")),
+                            object.getString("Province"), object.getString("Phone"), object.getString("Email"),
+                            object.getString("NickName"), false);
                     pager.setAdapter(new EditPagerAdapter(getSupportFragmentManager()));
                     viewPagerTab.setViewPager(pager);
                 } catch (Exception ex) {
@@ -67,6 +70,16 @@ public class EditProfileActivity extends AppCompatActivity {
                 Toast.makeText(EditProfileActivity.this, getString(R.string.errorConnect), Toast.LENGTH_LONG).show();
             }
         };
+    }
+
+    // GeneralInfoFragment selects the country by its name in the bundled country list
+    private String countryName(String countryId) throws Exception {
+        JSONArray countries = new JSONArray(new Scanner(getResources().openRawResource(R.raw.countries), "UTF-8").useDelimiter("\\A").next());
+        for (int i = 0; i < countries.length(); i++) {
+            if (countries.getJSONObject(i).getString("CountryID").equals(countryId))
+                return countries.getJSONObject(i).getString("Name");
+        }
+        return countryId;
     }
 
     public class EditPagerAdapter extends FragmentPagerAdapter {

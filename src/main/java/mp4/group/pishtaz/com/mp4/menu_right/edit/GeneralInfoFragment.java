@@ -217,7 +217,7 @@ public class GeneralInfoFragment extends Fragment {
                         hashMap.put("Nickname", nickName);
                         // Both province fields are always sent; which one applies depends on
                         // whether the selected country is the one with the state spinner.
-                        hashMap.put("ProvinceNameIran", "" + spinnerState.getSelectedItem().toString());
+                        hashMap.put("ProvinceNameIran", "" + spinnerState.getSelectedItem());
                         hashMap.put("ProvinceName", "" + editTextState.getText().toString());
                         hashMap.put("EmailAddress", etEmail.getText().toString());
                         hashMap.put("PhoneNumber", etMobile.getText().toString());
@@ -245,8 +245,6 @@ public class GeneralInfoFragment extends Fragment {
                         spinnerState.setAdapter(adapter);
                         spinnerState.setSelection(statePosition2);
 
-                        // The country ID is refreshed only on this branch, so choosing another
-                        // country leaves countryCode at whatever was last set.
                         CountryTO countryTO = (CountryTO) spinnerCountry.getSelectedItem();
                         countryCode = countryTO.getCountryID();
 
@@ -254,6 +252,7 @@ public class GeneralInfoFragment extends Fragment {
                         spinnerState.setVisibility(View.GONE);
                         linearStateEditText.setVisibility(View.VISIBLE);
                         editTextState.setText(city);
+                        countryCode = ((CountryTO) spinnerCountry.getSelectedItem()).getCountryID();
                     }
                     // list is filled by the background task, which completes before the adapter
                     // that triggers this listener is installed.

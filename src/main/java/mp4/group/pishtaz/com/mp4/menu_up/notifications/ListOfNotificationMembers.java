@@ -232,7 +232,6 @@ public class ListOfNotificationMembers extends Fragment {
                 try {
                     Log.e("RESPONSE NOTIF:", response);
                     if (response.equals("[]")) {
-                        gvAlbums.disableLoadmore();
                         tvNoAlbum.setVisibility(View.VISIBLE);
                         tvNoAlbum.setText(R.string.no_notifications);
                         gvAlbums.setRefreshing(false);

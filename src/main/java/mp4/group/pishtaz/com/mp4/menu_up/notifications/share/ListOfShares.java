@@ -277,12 +277,11 @@ public class ListOfShares extends Fragment {
             public void onResponse(String response) {
                 try {
                     Log.e("RESPONSE NOTIF:", response);
-                    // An exact "[]" body means no shares. In that case load-more is disabled and
-                    // the empty message is shown. The spinner and the previous rows are left
+                    // An exact "[]" body means no shares. In that case the empty message is
+                    // shown. The spinner and the previous rows are left
                     // untouched.
                     if (response.equals("[]")) {
 
-                        gvAlbums.disableLoadmore();
                         tvNoAlbum.setVisibility(View.VISIBLE);
                         tvNoAlbum.setText(R.string.no_notifications);
                         gvAlbums.setRefreshing(false);
