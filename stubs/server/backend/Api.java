@@ -303,7 +303,11 @@ final class Api {
         final User meF = me;
         if (path.startsWith("/api/token/infobyusername/")) {
             User u = byName(r.path.substring(26));
-            return u == null || u.avatar == null ? "false" : obj("ProfilePicturePath", u.avatar);
+            if (u == null) return "false";
+            Map<String, Object> info = obj("FirstName", u.first, "LastName", u.last, "NickName", u.nick, "IsMale", String.valueOf(u.male), "BirthDate", u.birth,
+                    "CountryID", u.country, "Province", u.province, "Email", u.email, "Phone", u.phone);
+            if (u.avatar != null) info.put("ProfilePicturePath", u.avatar); // without it the app shows no picture
+            return info;
         }
         if (path.startsWith("/api/token/logout/")) return tokens.remove(r.path.substring(18)) != null;
         int sep = path.indexOf(".asmx/");

@@ -1409,7 +1409,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
                 Log.e("LOGIN: ", "false");
                 settings = getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
                 editor = settings.edit();
-                editor.putString("User_Id", "0");
+                editor.putString("User_Id", "");
                 editor.putString("UserName", "");
                 editor.putString("token", "");
                 editor.apply();

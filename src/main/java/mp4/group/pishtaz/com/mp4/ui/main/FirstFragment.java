@@ -133,7 +133,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
 
                     settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
 
-                    if (settings.getString("User_Id", "").equals("0")) {
+                    if (settings.getString("User_Id", "").equals("")) {
 
                         Toast.makeText(getActivity(), getString(R.string.enterSite), Toast.LENGTH_SHORT).show();
                     } else {

@@ -1,0 +1,466 @@
+package mp4.group.pishtaz.com.mp4;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import mp4.group.pishtaz.com.mp4.menu_right.edit.EditProfileActivity;
+import mp4.group.pishtaz.com.mp4.menu_right.friends.ListOfFollowerUser;
+import mp4.group.pishtaz.com.mp4.menu_right.friends.ListOfFollowers;
+import mp4.group.pishtaz.com.mp4.menu_right.friends.ListOfFollowingUser;
+import mp4.group.pishtaz.com.mp4.model.CountryTO;
+import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
+import mp4.group.pishtaz.com.mp4.register.LoginFragment;
+import mp4.group.pishtaz.com.mp4.ui.lists.ListOfUserChannels;
+import mp4.group.pishtaz.com.mp4.ui.lists.ListOfUserHistory;
+import mp4.group.pishtaz.com.mp4.ui.lists.ListOfUserVideos;
+import mp4.group.pishtaz.com.mp4.ui.profile.ProfileFragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: login, profile, edit profile, block list and members, through the screens MainActivity opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    // ------------------------------------------------------------------ helpers
+
+    /** No login file: MainActivity writes the guest one. */
+    static MainActivity startGuest() {
+        File file = new File(VolleyGeneric.FILE);
+        file.delete();
+        file.getParentFile().mkdirs();
+        return TestSupport.startMain();
+    }
+
+    static MainActivity startAs(String user) {
+        TestSupport.loginAs(user, user + "123");
+        return TestSupport.startMain();
+    }
+
+    /** Taps the drawer row with this identifier, as the user does. */
+    static void tapDrawer(MainActivity activity, long identifier) {
+        activity.drawer.openDrawer();
+        RecyclerView list = activity.drawer.getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            IDrawerItem item = activity.drawer.getAdapter().getItem(list.getChildAdapterPosition(row));
+            if (item.getIdentifier() == identifier) {
+                row.performClick();
+                TestSupport.idleFor(300);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + identifier);
+    }
+
+    static Fragment content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+    }
+
+    static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
+    }
+
+    static String loginFile() throws Exception {
+        return new Scanner(new File(VolleyGeneric.FILE), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    static final String ACCOUNTS = "http://accounts.example/api/token/";
+    static final String MEMBERS = "http://members.example/FriendsWservices/androidws.asmx/";
+    static final String WS = "http://ws.example/androidws.asmx/";
+
+    /** A new token of a seed user (password: name + "123"). */
+    static String token(String user) {
+        try {
+            return new JSONObject(TestSupport.post(ACCOUNTS + "login",
+                    "UserName", user, "Password", user + "123")).getString("Token");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String friendState(String token, String user) {
+        return TestSupport.post(MEMBERS + "getUserFriendState", "token", token, "Username", user);
+    }
+
+    static void ask(String token, String user) {
+        TestSupport.post(MEMBERS + "AddFriendReq", "token", token, "NewFriendUsername", user, "AppId", "YOUR_APP_ID");
+    }
+
+    static void act(String token, String user, String action) {
+        TestSupport.post(MEMBERS + "FriendsAction", "token", token, "AccUsername", user, "Action", action, "AppId", "YOUR_APP_ID");
+    }
+
+    /** No follow, request or block left between the two users. */
+    static void unlink(String tokenA, String a, String tokenB, String b) {
+        act(tokenA, b, "2");
+        act(tokenB, a, "2");
+        TestSupport.post(WS + "unBLOCKuser", "token", tokenA, "username", b);
+        TestSupport.post(WS + "unBLOCKuser", "token", tokenB, "username", a);
+    }
+
+    /** Opens a profile as the app's callers do. */
+    static ProfileFragment openProfile(MainActivity activity, String user) {
+        ProfileFragment fragment = new ProfileFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("username", user);
+        bundle.putString("state", prefs(activity).getString("UserName", "").equals(user) ? "me" : "other");
+        fragment.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment)
+                .addToBackStack(activity.toString()).commit();
+        TestSupport.idleFor(300);
+        return fragment;
+    }
+
+    static TextView text(Fragment fragment, int id) {
+        return (TextView) fragment.getView().findViewById(id);
+    }
+
+    static String label(Fragment fragment, int id) {
+        return text(fragment, id).getText().toString();
+    }
+
+    /** User name -> row of a friend list page. */
+    static Map<String, View> rows(Fragment page) {
+        Map<String, View> rows = new LinkedHashMap<>();
+        if (page == null || page.getView() == null) return rows;
+        RecyclerView list = ((UltimateRecyclerView) page.getView().findViewById(R.id.gvAlbums)).mRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tvAlbumName);
+            if (name != null) rows.put(name.getText().toString(), list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static TextView status(Fragment page, String user) {
+        return (TextView) rows(page).get(user).findViewById(R.id.tvFriendStatus);
+    }
+
+    static <T extends Fragment> T page(Fragment parent, Class<T> type) {
+        List<Fragment> pages = parent.getChildFragmentManager().getFragments();
+        for (Fragment f : pages == null ? new ArrayList<Fragment>() : pages)
+            if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    static void confirmDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.reset();
+        TestSupport.idleFor(100);
+    }
+
+    static LoginFragment openLogin(MainActivity activity, String user, String password) {
+        tapDrawer(activity, 2);
+        Fragment fragment = content(activity);
+        assertTrue(fragment instanceof LoginFragment);
+        View view = fragment.getView();
+        ((EditText) view.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) view.findViewById(R.id.etPassword)).setText(password);
+        view.findViewById(R.id.btnLogin).performClick();
+        return (LoginFragment) fragment;
+    }
+
+    // ------------------------------------------------------------------ 1. login
+
+    @Test
+    public void loginWithGoodCredentialsRestartsMainActivityLoggedIn() throws Exception {
+        MainActivity activity = startGuest();
+        assertFalse(MainActivity.isLogin);
+        openLogin(activity, "sara", "sara123");
+        TestSupport.idleUntil("login answer", () -> activity.isFinishing());
+
+        JSONObject user = new JSONArray(loginFile()).getJSONObject(0);
+        assertEquals("2", user.getString("User_Id"));
+        assertEquals("sara", user.getString("UserName"));
+        String token = user.getString("Token");
+        SharedPreferences settings = prefs(activity);
+        assertEquals("2", settings.getString("User_Id", ""));
+        assertEquals("sara", settings.getString("UserName", ""));
+        assertEquals(token, settings.getString("token", ""));
+        assertEquals("true", settings.getString("isLogin", ""));
+        assertTrue(MainActivity.isLogin);
+
+        // restarted: the logged-in drawer and menu
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        MainActivity again = TestSupport.startMain(restart);
+        assertNotNull(again.toolbar.getMenu().findItem(R.id.notification_menu));
+        tapDrawer(again, 2); // logged in, item 2 is "my page"
+        assertTrue(content(again) instanceof ProfileFragment);
+    }
+
+    @Test
+    public void loginWithAnEmptyFieldOrWrongCredentialsIsRefused() throws Exception {
+        MainActivity activity = startGuest();
+        String before = loginFile();
+        openLogin(activity, "sara", "");
+        assertEquals(activity.getString(R.string.enter_all), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        View view = content(activity).getView();
+        ((EditText) view.findViewById(R.id.etUserName)).setText("");
+        ((EditText) view.findViewById(R.id.etPassword)).setText("sara123");
+        view.findViewById(R.id.btnLogin).performClick();
+        assertEquals(activity.getString(R.string.enter_all), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) view.findViewById(R.id.etUserName)).setText("sara");
+        ((EditText) view.findViewById(R.id.etPassword)).setText("wrong");
+        view.findViewById(R.id.btnLogin).performClick();
+        TestSupport.idleUntil("wrong-credentials toast", () ->
+                activity.getString(R.string.wrong_user_pass).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertFalse(MainActivity.isLogin);
+        assertEquals(before, loginFile());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ 2. profile
+
+    @Test
+    public void ownProfileShowsItsTabsAndChangesTheAvatar() throws Exception {
+        MainActivity activity = startAs("sara");
+        tapDrawer(activity, 2);
+        ProfileFragment profile = (ProfileFragment) content(activity);
+        TestSupport.idleUntil("nickname", () -> "سارا".equals(label(profile, R.id.tvUserName)));
+        assertEquals("ویرایش اطلاعات", label(profile, R.id.tvFollow));
+        assertEquals(View.GONE, profile.getView().findViewById(R.id.ivMenuProfile).getVisibility());
+        ViewPager pager = (ViewPager) profile.getView().findViewById(R.id.vpProfile);
+        assertEquals(3, pager.getCurrentItem());
+        assertNotNull(page(profile, ListOfUserVideos.class));
+        assertNotNull(page(profile, ListOfUserChannels.class));
+        assertNotNull(page(profile, ListOfUserHistory.class));
+
+        // the avatar is cached where the drawer header reads it (/Pishtaz/Profile/<name>.cfg)
+        String url = new JSONObject(TestSupport.post(ACCOUNTS + "infobyusername/sara"))
+                .getString("ProfilePicturePath");
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        File cached = new File(Environment.getExternalStorageDirectory(),
+                "Pishtaz/Profile/" + name.replace(name.substring(name.lastIndexOf('.') + 1), "cfg"));
+        TestSupport.idleUntil("avatar cached", () -> cached.length() > 0);
+
+        // a tap on the own avatar picks an image; the cropped one is uploaded and becomes the avatar
+        profile.getView().findViewById(R.id.ivUser).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Bitmap cropped = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+        profile.onActivityResult(300, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        TestSupport.idleUntil("upload answer", () ->
+                prefs(activity).getString("User_Profile_Image", "").endsWith("sara_myProfilePic.jpg"));
+        assertEquals(prefs(activity).getString("User_Profile_Image", ""), new JSONObject(TestSupport.post(
+                ACCOUNTS + "infobyusername/sara")).getString("ProfilePicturePath"));
+    }
+
+    @Test
+    public void otherProfileFollowsCancelsBlocksAndUnblocks() throws Exception {
+        String me = token("maryam");
+        unlink(me, "maryam", token("sara"), "sara");
+        MainActivity activity = startAs("maryam");
+        // Members -> the followings tab -> ali's row
+        tapDrawer(activity, 1);
+        Fragment members = content(activity);
+        TestSupport.idleUntil("followings", () -> rows(page(members, ListOfFollowingUser.class)).containsKey("ali"));
+        rows(page(members, ListOfFollowingUser.class)).get("ali").findViewById(R.id.linearAlbum).performClick();
+        TestSupport.idleFor(300);
+        ProfileFragment ali = (ProfileFragment) content(activity);
+        TestSupport.idleUntil("friend state", () -> label(ali, R.id.tvFollow).equals(activity.getString(R.string.followed)));
+        assertEquals(View.VISIBLE, ali.getView().findViewById(R.id.ivMenuProfile).getVisibility());
+        // another user's avatar is not the logged-in user's to change
+        ali.getView().findViewById(R.id.ivUser).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // ali's followers tab (maryam herself left out) -> sara's row
+        TestSupport.idleUntil("ali's followers", () -> rows(page(ali, ListOfFollowers.class)).containsKey("sara"));
+        assertFalse(rows(page(ali, ListOfFollowers.class)).containsKey("maryam"));
+        rows(page(ali, ListOfFollowers.class)).get("sara").findViewById(R.id.linearAlbum).performClick();
+        TestSupport.idleFor(300);
+        ProfileFragment sara = (ProfileFragment) content(activity);
+        TextView follow = text(sara, R.id.tvFollow);
+        TestSupport.idleUntil("friend state", () -> sara.getView().findViewById(R.id.ivMenuProfile).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.follow), follow.getText().toString());
+        // her followers tab lists her followers (FollowerList: reza follows her), not only the mutual ones
+        TestSupport.idleUntil("sara's followers", () -> rows(page(sara, ListOfFollowers.class)).containsKey("reza"));
+
+        follow.performClick();
+        assertEquals(activity.getString(R.string.pending), follow.getText().toString());
+        TestSupport.idleUntil("request sent", () -> friendState(me, "sara").equals("2"));
+        follow.performClick();
+        confirmDialog();
+        assertEquals(activity.getString(R.string.follow), follow.getText().toString());
+        TestSupport.idleUntil("request cancelled", () -> friendState(me, "sara").equals("-1"));
+
+        for (String action : new String[]{activity.getString(R.string.block), activity.getString(R.string.unblock)}) {
+            sara.getView().findViewById(R.id.ivMenuProfile).performClick();
+            ListView menu = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lvTackAction);
+            assertEquals(action, ((TextView) menu.getAdapter().getView(0, null, menu).findViewById(R.id.tvActionName)).getText().toString());
+            ShadowToast.reset();
+            menu.performItemClick(null, 0, 0);
+            confirmDialog();
+            TestSupport.idleUntil(action, () -> activity.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(action.equals(activity.getString(R.string.block)) ? "-10" : "0",
+                    TestSupport.post(WS + "BlockState", "token", me, "username", "sara"));
+        }
+    }
+
+    // the rules the profile rests on: friend-state codes -> label and action; own vs other
+
+    @Test
+    public void friendStateCodesGiveTheButtonLabelAndItsAction() throws Exception {
+        String me = token("maryam"), her = token("sara");
+        unlink(me, "maryam", her, "sara");
+        ask(me, "sara");
+        act(her, "maryam", "1");
+        MainActivity activity = startAs("maryam");
+
+        // "1": followed; a tap asks, then unfollows
+        ProfileFragment followed = openProfile(activity, "sara");
+        TestSupport.idleUntil("state 1", () -> label(followed, R.id.tvFollow).equals(activity.getString(R.string.followed)));
+        text(followed, R.id.tvFollow).performClick();
+        confirmDialog();
+        assertEquals(activity.getString(R.string.follow), label(followed, R.id.tvFollow));
+        TestSupport.idleUntil("unfollowed", () -> friendState(me, "sara").equals("-1"));
+
+        // "0": she asked to follow me; the button offers to follow her, and a tap sends the request
+        ask(her, "maryam");
+        ProfileFragment asked = openProfile(activity, "sara");
+        TestSupport.idleUntil("state 0", () -> asked.getView().findViewById(R.id.ivMenuProfile).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.follow), label(asked, R.id.tvFollow));
+        text(asked, R.id.tvFollow).performClick();
+        assertEquals(activity.getString(R.string.pending), label(asked, R.id.tvFollow));
+        TestSupport.idleUntil("request sent", () -> friendState(me, "sara").equals("2"));
+        unlink(me, "maryam", her, "sara");
+    }
+
+    // ------------------------------------------------------------------ 3. edit info and block list
+
+    @Test
+    public void editInfoSavesTheAccountAndTheBlockListUnblocks() throws Exception {
+        String me = token("reza");
+        TestSupport.post(WS + "BLOCKuser", "token", me, "username", "maryam");
+        JSONObject before = new JSONObject(TestSupport.post(ACCOUNTS + "infobyusername/reza"));
+        MainActivity activity = startAs("reza");
+        tapDrawer(activity, 2);
+        text(content(activity), R.id.tvFollow).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("reza", intent.getStringExtra("user_name"));
+        try {
+            EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+            TestSupport.idleUntil("account info", () -> edit.findViewById(R.id.spinnerCountry) != null
+                    && ((Spinner) edit.findViewById(R.id.spinnerCountry)).getSelectedItem() != null);
+            assertEquals(before.getString("FirstName"), ((EditText) edit.findViewById(R.id.editTextName)).getText().toString());
+            Spinner country = (Spinner) edit.findViewById(R.id.spinnerCountry);
+            assertEquals(activity.getString(R.string.iran), ((CountryTO) country.getSelectedItem()).getName());
+            // another country and family name are saved, and the screen closes
+            country.setSelection(1);
+            TestSupport.idleFor(300);
+            ((EditText) edit.findViewById(R.id.editTextFamily)).setText("کریمی‌نیا");
+            edit.findViewById(R.id.textViewConfirm).performClick();
+            TestSupport.idleUntil("saved", () -> edit.isFinishing());
+            assertEquals(activity.getString(R.string.follow_success), ShadowToast.getTextOfLatestToast());
+            JSONObject after = new JSONObject(TestSupport.post(ACCOUNTS + "infobyusername/reza"));
+            assertEquals("کریمی‌نیا", after.getString("LastName"));
+            assertEquals(((CountryTO) country.getSelectedItem()).getCountryID(), after.getString("CountryID"));
+
+            // the block list tab lists maryam; unblocking removes her row
+            EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+            TestSupport.idleUntil("tabs", () -> ((ViewPager) again.findViewById(R.id.pager)).getAdapter() != null);
+            ((SmartTabLayout) again.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
+            Fragment blocked = again.getSupportFragmentManager().getFragments().get(1);
+            TestSupport.idleUntil("block list", () -> rows(blocked).containsKey("maryam"));
+            status(blocked, "maryam").performClick();
+            confirmDialog();
+            TestSupport.idleUntil("unblocked", () -> !rows(blocked).containsKey("maryam"));
+            assertEquals("0", TestSupport.post(WS + "BlockState", "token", me, "username", "maryam"));
+        } finally {
+            TestSupport.post(WS + "BLOCKuser", "token", me, "username", "maryam");
+            String[] birth = before.getString("BirthDate").split("/");
+            TestSupport.post(ACCOUNTS + "update", "AuthToken", me, "Firstname", before.getString("FirstName"), "Lastname", before.getString("LastName"),
+                    "IsMale", before.getString("IsMale"), "CountryID", before.getString("CountryID"), "ProvinceNameIran", before.getString("Province"),
+                    "EmailAddress", before.getString("Email"), "PhoneNumber", before.getString("Phone"), "Nickname", before.getString("NickName"),
+                    "BirthDate_Year", birth[0], "BirthDate_Month", birth[1], "BirthDate_Day", birth[2]);
+        }
+    }
+
+    // ------------------------------------------------------------------ 4. members
+
+    @Test
+    public void membersShowCountsRequestsFollowersAndFollowings() throws Exception {
+        String me = token("maryam"), her = token("sara"), ali = token("ali");
+        unlink(me, "maryam", her, "sara");
+        ask(her, "maryam");
+        act(me, "sara", "1");
+        act(ali, "maryam", "2");
+        ask(ali, "maryam");
+        try {
+            MainActivity activity = startAs("maryam");
+            tapDrawer(activity, 1);
+            Fragment members = content(activity);
+            ViewPager pager = (ViewPager) members.getView().findViewById(R.id.pager);
+            TestSupport.idleUntil("counts", () -> pager.getAdapter() != null);
+            assertEquals(1, pager.getCurrentItem());
+            JSONObject count = new JSONArray(TestSupport.post(MEMBERS + "FollowCount", "token", me, "Username", "maryam")).getJSONObject(0);
+            assertEquals(activity.getString(R.string.followingUser) + "  (" + count.getString("following") + ")", pager.getAdapter().getPageTitle(0));
+            assertEquals(activity.getString(R.string.followerUser) + "  (" + count.getString("follower") + ")", pager.getAdapter().getPageTitle(1));
+
+            // followers: the received request (ali) and the follower (sara) both listed
+            Fragment followers = page(members, ListOfFollowerUser.class);
+            TestSupport.idleUntil("followers", () -> rows(followers).containsKey("sara") && rows(followers).containsKey("ali"));
+            // follow back, then cancel the request
+            assertEquals(activity.getString(R.string.follow), status(followers, "sara").getText().toString());
+            status(followers, "sara").performClick();
+            TestSupport.idleUntil("request sent", () -> friendState(me, "sara").equals("2"));
+            assertEquals(activity.getString(R.string.pending), status(followers, "sara").getText().toString());
+            status(followers, "sara").performClick();
+            confirmDialog();
+            TestSupport.idleUntil("request cancelled", () -> friendState(me, "sara").equals("-1"));
+            TestSupport.idleFor(300);
+            assertEquals(activity.getString(R.string.follow), status(followers, "sara").getText().toString());
+
+            // followings: a row opens that user's profile
+            Fragment followings = page(members, ListOfFollowingUser.class);
+            TestSupport.idleUntil("followings", () -> rows(followings).containsKey("ali"));
+            assertEquals(activity.getString(R.string.followed), status(followings, "ali").getText().toString());
+            rows(followings).get("ali").findViewById(R.id.linearAlbum).performClick();
+            TestSupport.idleFor(300);
+            assertEquals("ali", content(activity).getArguments().getString("username"));
+            assertEquals("other", content(activity).getArguments().getString("state"));
+        } finally {
+            act(ali, "maryam", "2");
+            unlink(me, "maryam", her, "sara");
+        }
+    }
+}
