@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
                 Log.d("B111", "if");
                 badge.setText(String.valueOf(Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount) + Integer.parseInt(notificationCountDAs.get(0).notificationShareCount)));
                 badge.show();
-                ShortcutBadger.applyCount(getApplicationContext(), Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount));
+                ShortcutBadger.applyCount(getApplicationContext(), Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount) + Integer.parseInt(notificationCountDAs.get(0).notificationShareCount));
             }
 
         } catch (Exception e) {
@@ -980,7 +980,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
                 } else {
                     badge.setText(String.valueOf(Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount) + Integer.parseInt(notificationCountDAs.get(0).notificationShareCount)));
                     badge.show();
-                    ShortcutBadger.applyCount(getApplicationContext(), Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount));
+                    ShortcutBadger.applyCount(getApplicationContext(), Integer.parseInt(notificationCountDAs.get(0).notificationCount) + Integer.parseInt(notificationCountDAs.get(0).notificationMemberCount) + Integer.parseInt(notificationCountDAs.get(0).notificationShareCount));
                 }
             } catch (Exception ex) {
                 NotificationDA notificationCountDA=new NotificationDA();

@@ -1,0 +1,416 @@
+package mp4.group.pishtaz.com.mp4;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.activeandroid.query.Select;
+import com.android.volley.Response;
+import com.google.android.gms.iid.InstanceID;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import mp4.group.pishtaz.com.mp4.adapters.PicasaEntryMain;
+import mp4.group.pishtaz.com.mp4.db_model.NotificationDA;
+import mp4.group.pishtaz.com.mp4.gcm.RegistrationIntentService;
+import mp4.group.pishtaz.com.mp4.menu_up.notifications.ListOfNotificationMembers;
+import mp4.group.pishtaz.com.mp4.menu_up.notifications.ListOfNotifications;
+import mp4.group.pishtaz.com.mp4.menu_up.notifications.NotificationFragment;
+import mp4.group.pishtaz.com.mp4.menu_up.notifications.share.ListOfSharedDetail;
+import mp4.group.pishtaz.com.mp4.menu_up.notifications.share.ListOfShares;
+import mp4.group.pishtaz.com.mp4.menu_up.search.SearchChannelFragment;
+import mp4.group.pishtaz.com.mp4.menu_up.search.SearchFragment;
+import mp4.group.pishtaz.com.mp4.menu_up.search.SearchFragmentContent;
+import mp4.group.pishtaz.com.mp4.menu_up.search.members.ListOfMemberSearch;
+import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
+import mp4.group.pishtaz.com.mp4.ui.lists.ListOfChannels;
+import mp4.group.pishtaz.com.mp4.ui.profile.ProfileFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: the toolbar bell's notifications, search results and push registration, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsSearchTest {
+    private static final String FRIENDS = "http://friends.example/FriendsWservices/androidws.asmx/";
+    private static final String BADGE = "android.intent.action.BADGE_COUNT_UPDATE";
+
+    // ---------------------------------------------------------------- job 1: notifications
+
+    @Test
+    public void videoActivityTabListsNotificationsAndPlaysTheTappedVideo() {
+        MainActivity a = start("reza", "reza123", 0, 0, 0);
+        NotificationFragment n = bell(a);
+        assertEquals(2, ((ViewPager) n.getView().findViewById(R.id.pager)).getCurrentItem());
+        ListOfNotifications tab = tab(n, ListOfNotifications.class);
+        loaded(tab);
+        View row = rowWith(list(tab), R.id.tvTextComment, "گوشی جدید خیلی گران است");
+        assertEquals("ali", text(row, R.id.tvAlbumName));
+        assertEquals(a.getString(R.string.notification_comment), text(row, R.id.tvText));
+        row.findViewById(R.id.ivPhoto).performClick();
+        assertPlays(a, "گوشی جدید");
+    }
+
+    @Test
+    public void membersTabAcceptsAndDeniesRequestsAndOpensTheProfile() {
+        String ali = token("ali", "ali123"), sara = token("sara", "sara123");
+        for (String t : new String[]{ali, sara}) {
+            TestSupport.post(FRIENDS + "FriendsAction", "token", t, "AccUsername", "maryam", "Action", "2", "AppId", "YOUR_APP_ID");
+            assertEquals("1", TestSupport.post(FRIENDS + "AddFriendReq", "token", t, "NewFriendUsername", "maryam", "AppId", "YOUR_APP_ID"));
+        }
+        MainActivity a = start("maryam", "maryam123", 0, 0, 0);
+        final ListOfNotificationMembers tab = tab(bell(a), ListOfNotificationMembers.class);
+        loaded(tab);
+        final RecyclerView.Adapter first = list(tab).getAdapter();
+        request(list(tab), "ali").findViewById(R.id.ivAcceptFriend).performClick();
+        TestSupport.idleUntil("the list reloads after accepting", () -> list(tab).getAdapter() != first);
+        assertEquals("1", friendState(ali, "maryam"));
+        final RecyclerView.Adapter second = list(tab).getAdapter();
+        request(list(tab), "sara").findViewById(R.id.ivDenyFriend).performClick();
+        TestSupport.idleUntil("the list reloads after denying", () -> list(tab).getAdapter() != second);
+        assertEquals("-1", friendState(sara, "maryam"));
+        assertNull(request(list(tab), "ali"));
+        assertNull(request(list(tab), "sara"));
+        rowWith(list(tab), R.id.tvAlbumName, "ali").findViewById(R.id.ivAlbumImage).performClick();
+        TestSupport.idleFor(300);
+        assertEquals("ali", ((ProfileFragment) shown(a)).getArguments().getString("username"));
+    }
+
+    @Test
+    public void sharesTabOpensTheConversationWithAFriendAndPlaysItsVideos() {
+        MainActivity a = start("ali", "ali123", 0, 0, 0);
+        ListOfShares tab = tab(bell(a), ListOfShares.class);
+        loaded(tab);
+        rowWith(list(tab), R.id.tvAlbumName, "reza");
+        rowWith(list(tab), R.id.tvAlbumName, "sara").performClick();
+        TestSupport.idleFor(300);
+        ListOfSharedDetail chat = (ListOfSharedDetail) a.getSupportFragmentManager().findFragmentByTag(ListOfSharedDetail.class.getName());
+        assertEquals("sara", text(chat.getView(), R.id.tvUserName));
+        loaded(chat);
+        RecyclerView rows = list(chat);
+        assertTrue(rows.getAdapter().getItemCount() >= 3);
+        View sarasVideo = rowWith(rows, R.id.tvOwnerUserName, "sara");
+        sarasVideo.findViewById(R.id.image).performClick();
+        assertPlays(a, "ترانه کودکانه");
+    }
+
+    @Test
+    public void openingTheTabsClearsTheirUnreadCountsAndTheBadgesShowTheRest() {
+        MainActivity a = start("ali", "ali123", 2, 1, 3);
+        assertEquals("6", MainActivity.badge.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        NotificationFragment n = bell(a);
+        assertEquals(Arrays.asList(a.getString(R.string.notification_share) + "  (3)", a.getString(R.string.notificatoon_members) + "  (1)",
+                a.getString(R.string.notification_imageplus) + "  (2)"), titles(n));
+        // the pages open videos, members, shares: each clears its own count and shows the others' sum
+        assertEquals(Arrays.asList(4, 3, 0), launcherCounts());
+        assertEquals(View.GONE, MainActivity.badge.getVisibility());
+        NotificationDA row = new Select().from(NotificationDA.class).where("notificationId = ?", "1").<NotificationDA>execute().get(0);
+        assertEquals("0 0 0", row.notificationCount + " " + row.notificationMemberCount + " " + row.notificationShareCount);
+        a.onBackPressed();
+        TestSupport.idleFor(300);
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            assertTrue("tab left behind: " + f, !(f instanceof ListOfShares || f instanceof ListOfNotificationMembers || f instanceof ListOfNotifications));
+        assertEquals(a.getString(R.string.notification_share) + "  (0)", titles(bell(a)).get(0));
+    }
+
+    @Test
+    public void notificationTypesMapToTheirRows() throws Exception {
+        MainActivity a = start("ali", "ali123", 0, 0, 0);
+        NotificationFragment n = bell(a);
+        ListOfNotifications videos = tab(n, ListOfNotifications.class);
+        ListOfNotificationMembers members = tab(n, ListOfNotificationMembers.class);
+        loaded(videos);
+        loaded(members);
+        answer(videos, "[" + video("t1", "1", "") + "," + video("t2", "2", "نظر") + "," + video("t3", "3", "") + ","
+                + video("t4", "4", "") + "," + video("t5", "5", "") + "]");
+        int[] texts = {R.string.notification_like, R.string.notification_comment, R.string.follow_channel, R.string.unfollow_channel, R.string.video_share};
+        for (int i = 0; i < texts.length; i++)
+            assertEquals(a.getString(texts[i]), text(rowWith(list(videos), R.id.tvAlbumName, "t" + (i + 1)), R.id.tvText));
+        assertEquals(View.VISIBLE, rowWith(list(videos), R.id.tvAlbumName, "t2").findViewById(R.id.tvTextComment).getVisibility());
+        assertEquals(View.GONE, rowWith(list(videos), R.id.tvAlbumName, "t1").findViewById(R.id.tvTextComment).getVisibility());
+        // type 7 has no row: the request after it must still act on its own sender
+        answer(members, "[" + member("maryam", "7") + "," + member("reza", "2") + "," + member("sara", "3") + ","
+                + member("ali", "10") + "," + member("maryam", "1") + "]");
+        RecyclerView rows = list(members);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        List<String> kinds = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            View r = row(rows, i);
+            kinds.add(text(r, R.id.tvAlbumName) + (r.findViewById(R.id.ivAcceptFriend) != null ? " request" : ""));
+        }
+        assertEquals(Arrays.asList("reza request", "sara", "ali", "maryam"), kinds);
+        row(rows, 0).findViewById(R.id.ivAlbumImage).performClick();
+        TestSupport.idleFor(300);
+        assertEquals("reza", ((ProfileFragment) shown(a)).getArguments().getString("username"));
+    }
+
+    @Test
+    public void tabsWithNothingToListSayNoNotifications() {
+        // a session the server does not know gets "[]" from every list, as a user without notifications does
+        MainActivity a = start("nobody", null, 0, 0, 0);
+        NotificationFragment n = bell(a);
+        for (Class<? extends Fragment> type : Arrays.asList(ListOfNotifications.class, ListOfNotificationMembers.class, ListOfShares.class)) {
+            Fragment tab = tab(n, type);
+            loaded(tab);
+            assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.tvNoAlbum).getVisibility());
+            assertEquals(a.getString(R.string.no_notifications), text(tab.getView(), R.id.tvNoAlbum));
+        }
+    }
+
+    // ---------------------------------------------------------------- job 2: search results
+
+    @Test
+    public void searchListsVideosPageByPageAndPlaysTheTappedOne() {
+        MainActivity a = start("sara", "sara123", 0, 0, 0);
+        SearchFragmentContent s = search(a, "ا");
+        assertEquals(2, ((ViewPager) s.getView().findViewById(R.id.pager)).getCurrentItem());
+        final ListView videos = (ListView) tab(s, SearchFragment.class).getView().findViewById(R.id.listViewTabsContent);
+        TestSupport.idleUntil("a second page of videos", () -> videos.getCount() > 5);
+        String title = ((PicasaEntryMain) videos.getItemAtPosition(6)).getTitle();
+        videos.performItemClick(null, 6, 6);
+        assertPlays(a, title);
+    }
+
+    @Test
+    public void searchListsChannelsAndMembersThatOpenTheirScreens() {
+        MainActivity a = start("sara", "sara123", 0, 0, 0);
+        SearchFragmentContent s = search(a, "علی");
+        final ListView channels = (ListView) tab(s, SearchChannelFragment.class).getView().findViewById(R.id.lvCategory);
+        TestSupport.idleUntil("channels found", () -> channels.getCount() > 0);
+        int i = 0;
+        while (!text(channels.getAdapter().getView(i, null, channels), R.id.tvChannelName).equals("آشپزی با علی")) i++;
+        channels.performItemClick(null, i, i);
+        TestSupport.idleFor(300);
+        assertEquals("1", ((ListOfChannels) shown(a)).getArguments().getString("channelId"));
+        a.onBackPressed();
+        TestSupport.idleFor(300);
+        ((ViewPager) s.getView().findViewById(R.id.pager)).setCurrentItem(0);
+        TestSupport.idleFor(300);
+        ListOfMemberSearch members = tab(s, ListOfMemberSearch.class);
+        loaded(members);
+        rowWith(list(members), R.id.tvAlbumName, "ali").performClick();
+        TestSupport.idleFor(300);
+        assertEquals("ali", ((ProfileFragment) shown(a)).getArguments().getString("username"));
+    }
+
+    @Test
+    public void searchesWithoutMoreMatchesShowTheNoResultTextOnlyWhenNothingIsListed() {
+        MainActivity a = start("sara", "sara123", 0, 0, 0);
+        SearchFragmentContent s = search(a, "zzzz");
+        final View noVideo = tab(s, SearchFragment.class).getView().findViewById(R.id.tvNoResult);
+        final TextView noChannel = (TextView) tab(s, SearchChannelFragment.class).getView().findViewById(R.id.tvNoResult);
+        TestSupport.idleUntil("no video", () -> noVideo.getVisibility() == View.VISIBLE);
+        TestSupport.idleUntil("no channel", () -> noChannel.getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.no_channel), noChannel.getText().toString());
+        ((ViewPager) s.getView().findViewById(R.id.pager)).setCurrentItem(0);
+        TestSupport.idleFor(300);
+        final View noMember = tab(s, ListOfMemberSearch.class).getView().findViewById(R.id.tvNoAlbum);
+        TestSupport.idleUntil("no member", () -> noMember.getVisibility() == View.VISIBLE);
+        // one match: the empty page after it ends the list without the "no result" text
+        s = search(a, "قورمه");
+        final ListView one = (ListView) tab(s, SearchFragment.class).getView().findViewById(R.id.listViewTabsContent);
+        TestSupport.idleUntil("one video", () -> one.getCount() == 1);
+        TestSupport.idleFor(1500);
+        assertEquals(View.GONE, tab(s, SearchFragment.class).getView().findViewById(R.id.tvNoResult).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- job 3: push registration
+
+    @Test
+    public void startRegistersThePushTokenWithTheServer() {
+        start("ali", "ali123", 0, 0, 0);
+        final Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+            assertNotNull("RegistrationIntentService was not started", started);
+        } while (!started.getComponent().getClassName().equals(RegistrationIntentService.class.getName()));
+        Robolectric.buildIntentService(RegistrationIntentService.class, started).create().handleIntent();
+        final String token = InstanceID.getInstance(app).getToken(app.getString(R.string.gcm_defaultSenderId), "GCM", null);
+        final SharedPreferences settings = app.getSharedPreferences("MP4Shared", 0);
+        TestSupport.idleUntil("AddMobileID accepted", () -> token.equals(settings.getString(VolleyGeneric.REGISTRATION_GCM, null)));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sentTokenToServer", false));
+        assertEquals(token, app.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic|/topics/global", null));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs in (no password: a login file with a token the server does not know), sets the unread counts the push
+     *  receiver keeps, gives the device a launcher that takes badges, starts the app. */
+    private static MainActivity start(String user, String password, int video, int member, int share) {
+        if (password != null) {
+            TestSupport.loginAs(user, password);
+        } else try {
+            File file = new File(VolleyGeneric.FILE);
+            file.getParentFile().mkdirs();
+            FileWriter writer = new FileWriter(file);
+            writer.write("[{\"User_Id\":\"99\",\"UserName\":\"" + user + "\",\"Token\":\"expired\"}]");
+            writer.close();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        NotificationDA row = new NotificationDA();
+        row.notificationCount = "" + video;
+        row.notificationMemberCount = "" + member;
+        row.notificationShareCount = "" + share;
+        row.notificationId = "1";
+        row.save();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), info("Home"));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(BADGE), info("BadgeReceiver"));
+        MainActivity a = TestSupport.startMain();
+        TestSupport.idleFor(500);
+        return a;
+    }
+
+    private static ResolveInfo info(String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "launcher.example";
+        info.activityInfo.name = "launcher.example." + name;
+        return info;
+    }
+
+    private static String token(String user, String password) {
+        try {
+            return new JSONObject(TestSupport.post("http://accounts.example/api/token/login", "UserName", user, "Password", password)).getString("Token");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String friendState(String token, String of) {
+        return TestSupport.post(FRIENDS + "getUserFriendState", "Username", of, "token", token).trim();
+    }
+
+    private static NotificationFragment bell(MainActivity a) {
+        a.toolbar.getMenu().performIdentifierAction(R.id.notification_menu, 0);
+        TestSupport.idleFor(300);
+        return (NotificationFragment) shown(a);
+    }
+
+    private static SearchFragmentContent search(MainActivity a, String key) {
+        EditText text = (EditText) a.findViewById(R.id.edit_text_search);
+        text.setText(key);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.idleFor(300);
+        return (SearchFragmentContent) shown(a);
+    }
+
+    private static Fragment shown(MainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+    }
+
+    /** A page of the screen's ViewPager: a child fragment of the screen. */
+    private static <T extends Fragment> T tab(Fragment screen, Class<T> type) {
+        for (Fragment f : screen.getChildFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type.getSimpleName() + " is not a page of " + screen);
+    }
+
+    private static List<String> titles(NotificationFragment n) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup strip = (ViewGroup) ((ViewGroup) n.getView().findViewById(R.id.viewpagertab)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) titles.add(((TextView) strip.getChildAt(i)).getText().toString());
+        return titles;
+    }
+
+    private static List<Integer> launcherCounts() {
+        List<Integer> counts = new ArrayList<>();
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+            if (BADGE.equals(i.getAction())) counts.add(i.getIntExtra("badge_count", -1));
+        return counts;
+    }
+
+    private static void loaded(final Fragment f) {
+        TestSupport.idleUntil(f + " loaded", () -> f.getView().findViewById(R.id.pbProfile).getVisibility() == View.GONE);
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return ((UltimateRecyclerView) f.getView().findViewById(R.id.gvAlbums)).mRecyclerView;
+    }
+
+    /** Row i of a list, made and bound by the list's own adapter (also rows off the screen). */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static View rowWith(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (text.equals(text(row, id))) return row;
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static View request(RecyclerView list, String user) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (user.equals(text(row, R.id.tvAlbumName)) && row.findViewById(R.id.ivAcceptFriend) != null) return row;
+        }
+        return null;
+    }
+
+    private static String text(View parent, int id) {
+        TextView view = (TextView) parent.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Hands an answer to the list's own response listener, as Volley does. */
+    @SuppressWarnings("unchecked")
+    private static void answer(Fragment list, String json) throws Exception {
+        Method listener = list.getClass().getDeclaredMethod("reviewResponseRequests");
+        listener.setAccessible(true);
+        ((Response.Listener<String>) listener.invoke(list)).onResponse(json);
+        TestSupport.idleFor(100);
+    }
+
+    private static String video(String sender, String type, String text) {
+        return "{\"SenderUserName\":\"" + sender + "\",\"NotificationType_Id\":\"" + type + "\",\"Notification_SendTime\":\"01/05/2016 10:00:00 AM\","
+                + "\"SenderUserImage\":\"\",\"ObjectThumbnail\":\"\",\"ObjectUniqueName\":\"v101\",\"text\":\"" + text + "\"}";
+    }
+
+    private static String member(String user, String type) {
+        return "{\"username\":\"" + user + "\",\"insdate\":\"2016/05/01 10:00\",\"message\":\"\",\"type\":\"" + type + "\","
+                + "\"grinsdate\":\"01/05/2016 10:00:00 AM\",\"profileimage\":\"\",\"photourl\":\"\",\"photoid\":\"0\",\"text\":\"\"}";
+    }
+
+    private static void assertPlays(MainActivity a, final String title) {
+        assertEquals(View.VISIBLE, MainActivity.draggableView.getVisibility());
+        final TextView shown = (TextView) a.fragmentInfoVideo.getView().findViewById(R.id.textViewVideoTitle);
+        TestSupport.idleUntil("the panel plays " + title, () -> title.equals(shown.getText().toString()));
+    }
+}
