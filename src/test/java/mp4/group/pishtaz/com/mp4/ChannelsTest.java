@@ -69,14 +69,14 @@ public class ChannelsTest {
         final ListView list = channelList(a);
         final int videos = new JSONArray(TestSupport.post(API + "ChannelVideos", "ChannelId", "1", "Page", "1")).length();
         TestSupport.idleUntil("channel videos", () -> rows(list) == videos && !refreshing(a));
-        assertEquals("آشپزی با علی", text(current(a), R.id.textViewCurrentHeader));
+        assertEquals("آشپزی با علی", text(TestSupport.content(a), R.id.textViewCurrentHeader));
 
         // pull-to-refresh loads the same rows again instead of adding them a second time
-        ((SwipeRefreshLayout.OnRefreshListener) current(a)).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) TestSupport.content(a)).onRefresh();
         TestSupport.idleFor(1500);
         TestSupport.idleUntil("refreshed", () -> rows(list) == videos && !refreshing(a));
 
-        current(a).getView().findViewById(R.id.ivDetailChannel).performClick();
+        TestSupport.content(a).getView().findViewById(R.id.ivDetailChannel).performClick();
         TestSupport.idleUntil("channel info", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("آشپزی با علی", ((TextView) info.findViewById(R.id.tvChannelName)).getText().toString());
@@ -95,13 +95,13 @@ public class ChannelsTest {
         MainActivity a = start();
         a.goToChannelList("3", "موسیقی سنتی");
         channelList(a);
-        final TextView follow = (TextView) current(a).getView().findViewById(R.id.tvFollow);
+        final TextView follow = (TextView) TestSupport.content(a).getView().findViewById(R.id.tvFollow);
         TestSupport.idleUntil("channel page", () -> !refreshing(a));
         TestSupport.idleFor(1500);
         assertEquals(a.getString(followed ? R.string.followed : R.string.follow), follow.getText().toString());
 
         for (int i = 0; i < 2; i++) {
-            current(a).getView().findViewById(R.id.llFollow).performClick();
+            TestSupport.content(a).getView().findViewById(R.id.llFollow).performClick();
             followed = !followed;
             final String expected = followed ? "\"Followed\"" : "\"NotFollowed\"";
             TestSupport.idleUntil("server follow state", () -> followStatus(token, "3").equals(expected));
@@ -113,7 +113,7 @@ public class ChannelsTest {
         a.goToChannelList("5", "اخبار فناوری");
         channelList(a);
         TestSupport.idleUntil("own channel", () -> !refreshing(a)
-                && current(a).getView().findViewById(R.id.tvFollow).getVisibility() == View.GONE);
+                && TestSupport.content(a).getView().findViewById(R.id.tvFollow).getVisibility() == View.GONE);
     }
 
     @Test
@@ -123,7 +123,7 @@ public class ChannelsTest {
         a.goToChannelList("3", "موسیقی سنتی");
         channelList(a);
         TestSupport.idleUntil("channel page", () -> !refreshing(a));
-        current(a).getView().findViewById(R.id.llFollow).performClick();
+        TestSupport.content(a).getView().findViewById(R.id.llFollow).performClick();
         assertEquals(a.getString(R.string.plz_sign_in), ShadowToast.getTextOfLatestToast());
     }
 
@@ -134,19 +134,19 @@ public class ChannelsTest {
         new File(mp4.group.pishtaz.com.mp4.networks.VolleyGeneric.FILE).delete();
         MainActivity a = start();
         a.drawer.setSelection(104, true);
-        TestSupport.idleUntil("category list", () -> current(a) instanceof FragmentCategory);
-        final ListView categories = (ListView) current(a).getView().findViewById(R.id.lvCategory);
+        TestSupport.idleUntil("category list", () -> TestSupport.content(a) instanceof FragmentCategory);
+        final ListView categories = (ListView) TestSupport.content(a).getView().findViewById(R.id.lvCategory);
         assertTrue(categories.getAdapter().getCount() >= 24);
         categories.performItemClick(null, 12, 12);
 
-        TestSupport.idleUntil("category content", () -> current(a) instanceof CategoryContent);
+        TestSupport.idleUntil("category content", () -> TestSupport.content(a) instanceof CategoryContent);
         assertEquals("13", a.getSharedPreferences("MP4Shared", 0).getString("cat_Id", ""));
-        final ListView list = (ListView) current(a).getView().findViewById(R.id.listViewCategoriesContent);
+        final ListView list = (ListView) TestSupport.content(a).getView().findViewById(R.id.listViewCategoriesContent);
         final int videos = new JSONArray(TestSupport.post(API + "getVideoByCategory", "CatId", "13", "Page", "1", "Sort", "1")).length();
         TestSupport.idleUntil("category videos", () -> rows(list) == videos && !refreshing(a));
         TestSupport.idleFor(1000);
         assertEquals(videos, rows(list));
-        Spinner spinner = (Spinner) current(a).getView().findViewById(R.id.spinnerChooseCategory);
+        Spinner spinner = (Spinner) TestSupport.content(a).getView().findViewById(R.id.spinnerChooseCategory);
         assertEquals("آشپزی", spinner.getSelectedItem());
 
         spinner.setSelection(6);
@@ -172,10 +172,10 @@ public class ChannelsTest {
             }
             MainActivity a = start();
             a.drawer.setSelection(104, true);
-            TestSupport.idleUntil("category list", () -> current(a) instanceof FragmentCategory);
-            ((ListView) current(a).getView().findViewById(R.id.lvCategory)).performItemClick(null, 23, 23);
-            TestSupport.idleUntil("category content", () -> current(a) instanceof CategoryContent);
-            final ListView list = (ListView) current(a).getView().findViewById(R.id.listViewCategoriesContent);
+            TestSupport.idleUntil("category list", () -> TestSupport.content(a) instanceof FragmentCategory);
+            ((ListView) TestSupport.content(a).getView().findViewById(R.id.lvCategory)).performItemClick(null, 23, 23);
+            TestSupport.idleUntil("category content", () -> TestSupport.content(a) instanceof CategoryContent);
+            final ListView list = (ListView) TestSupport.content(a).getView().findViewById(R.id.listViewCategoriesContent);
             TestSupport.idleUntil("all pages", () -> rows(list) >= all.size());
             TestSupport.idleFor(2000);
             assertEquals(all.size(), rows(list));
@@ -191,17 +191,17 @@ public class ChannelsTest {
         TestSupport.loginAs("ali", "ali123");
         MainActivity a = start();
         a.drawer.setSelection(10, true);
-        TestSupport.idleUntil("my channels", () -> current(a) instanceof ListOfTotalUserChannels
+        TestSupport.idleUntil("my channels", () -> TestSupport.content(a) instanceof ListOfTotalUserChannels
                 && channelRow(a, "آشپزی با علی") != null);
 
         // back from a channel page, the list still refreshes after a change
         channelRow(a, "آشپزی با علی").performClick();
-        TestSupport.idleUntil("my channel page", () -> current(a) instanceof ListOfChannelsUpload);
+        TestSupport.idleUntil("my channel page", () -> TestSupport.content(a) instanceof ListOfChannelsUpload);
         a.onBackPressed();
-        TestSupport.idleUntil("my channels again", () -> current(a) instanceof ListOfTotalUserChannels);
+        TestSupport.idleUntil("my channels again", () -> TestSupport.content(a) instanceof ListOfTotalUserChannels);
 
         final String name = "کانال " + System.nanoTime();
-        View fab = current(a).getView().findViewById(R.id.fabAddChannel);
+        View fab = TestSupport.content(a).getView().findViewById(R.id.fabAddChannel);
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
@@ -247,9 +247,9 @@ public class ChannelsTest {
         TestSupport.loginAs("ali", "ali123");
         MainActivity a = start();
         a.drawer.setSelection(10, true);
-        TestSupport.idleUntil("my channels", () -> current(a) instanceof ListOfTotalUserChannels);
+        TestSupport.idleUntil("my channels", () -> TestSupport.content(a) instanceof ListOfTotalUserChannels);
         int before = new JSONArray(TestSupport.post(API + "TotalUserChannelsByUserName", "UserName", "ali")).length();
-        current(a).getView().findViewById(R.id.fabAddChannel).performClick();
+        TestSupport.content(a).getView().findViewById(R.id.fabAddChannel).performClick();
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) add.findViewById(R.id.etChannelName)).setText("بدون توضیح");
         add.findViewById(R.id.btnAddChannel).performClick();
@@ -273,8 +273,8 @@ public class ChannelsTest {
             a.drawer.setSelection(10, true);
             TestSupport.idleUntil("my channels", () -> channelRow(a, channel) != null);
             channelRow(a, channel).performClick();
-            TestSupport.idleUntil("my channel page", () -> current(a) instanceof ListOfChannelsUpload && !refreshing(a));
-            View fab = current(a).getView().findViewById(R.id.fabUploadVideo);
+            TestSupport.idleUntil("my channel page", () -> TestSupport.content(a) instanceof ListOfChannelsUpload && !refreshing(a));
+            View fab = TestSupport.content(a).getView().findViewById(R.id.fabUploadVideo);
             assertEquals(View.VISIBLE, fab.getVisibility());
             fab.performClick();
 
@@ -312,17 +312,13 @@ public class ChannelsTest {
 
     static MainActivity start() {
         final MainActivity a = TestSupport.startMain();
-        TestSupport.idleUntil("home", () -> current(a) != null);
+        TestSupport.idleUntil("home", () -> TestSupport.content(a) != null);
         return a;
     }
 
-    static Fragment current(MainActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.frame_content);
-    }
-
     static ListView channelList(MainActivity a) {
-        TestSupport.idleUntil("channel page", () -> current(a) instanceof ListOfChannels || current(a) instanceof ListOfChannelsUpload);
-        return (ListView) current(a).getView().findViewById(R.id.listViewTabsContent);
+        TestSupport.idleUntil("channel page", () -> TestSupport.content(a) instanceof ListOfChannels || TestSupport.content(a) instanceof ListOfChannelsUpload);
+        return (ListView) TestSupport.content(a).getView().findViewById(R.id.listViewTabsContent);
     }
 
     static int rows(ListView list) {
@@ -330,7 +326,7 @@ public class ChannelsTest {
     }
 
     static boolean refreshing(MainActivity a) {
-        View v = current(a).getView().findViewById(R.id.swipe_refresh_layout);
+        View v = TestSupport.content(a).getView().findViewById(R.id.swipe_refresh_layout);
         return v != null && ((SwipeRefreshLayout) v).isRefreshing();
     }
 
@@ -339,8 +335,8 @@ public class ChannelsTest {
     }
 
     static View channelRow(MainActivity a, String name) {
-        if (!(current(a) instanceof ListOfTotalUserChannels)) return null;
-        RecyclerView rv = ((UltimateRecyclerView) current(a).getView().findViewById(R.id.listViewTabsContent)).mRecyclerView;
+        if (!(TestSupport.content(a) instanceof ListOfTotalUserChannels)) return null;
+        RecyclerView rv = ((UltimateRecyclerView) TestSupport.content(a).getView().findViewById(R.id.listViewTabsContent)).mRecyclerView;
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
         for (int i = 0; i < rv.getChildCount(); i++) {

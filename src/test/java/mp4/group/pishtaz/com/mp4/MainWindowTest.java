@@ -90,7 +90,7 @@ public class MainWindowTest {
         assertGuestWindow(activity);
         assertNotNull(activity.toolbar.getLogo());
         assertEquals("کاربر مهمان", MainActivity.headerResult.getActiveProfile().getName().getText());
-        assertTrue(content(activity) instanceof FirstFragmentHolder);
+        assertTrue(TestSupport.content(activity) instanceof FirstFragmentHolder);
 
         final FirstFragment home = child(activity, FirstFragment.class);
         final ListView cards = (ListView) home.getView().findViewById(R.id.gridViewChannels);
@@ -99,7 +99,7 @@ public class MainWindowTest {
         TestSupport.idleUntil("featured slider", () -> slider.getAdapter() != null && slider.getAdapter().getCount() > 0);
         final ListView offered = (ListView) child(activity, OfferChannelsFragment.class).getView().findViewById(R.id.gridViewChannels);
         TestSupport.idleUntil("offered channels", () -> offered.getAdapter().getCount() > 0);
-        final GridView offeredVideos = (GridView) content(activity).getView().findViewById(R.id.gridViewOfferVideos);
+        final GridView offeredVideos = (GridView) TestSupport.content(activity).getView().findViewById(R.id.gridViewOfferVideos);
         TestSupport.idleUntil("offered videos", () -> offeredVideos.getAdapter().getCount() > 0);
 
         // pull to refresh empties the list and loads it again
@@ -118,14 +118,14 @@ public class MainWindowTest {
 
         card.findViewById(R.id.rlChanel).performClick();
         TestSupport.idleFor(200);
-        Fragment channel = content(activity);
+        Fragment channel = TestSupport.content(activity);
         assertTrue(channel instanceof ListOfChannels);
         PicasaEntryChannelNew entry = (PicasaEntryChannelNew) cards.getAdapter().getItem(1);
         assertEquals(entry.getChannelID(), channel.getArguments().getString("channelId"));
 
         activity.findViewById(R.id.home_page).performClick();
         TestSupport.idleFor(200);
-        assertTrue(content(activity) instanceof FirstFragmentHolder);
+        assertTrue(TestSupport.content(activity) instanceof FirstFragmentHolder);
     }
 
     @Test
@@ -160,7 +160,7 @@ public class MainWindowTest {
         ListView cards = (ListView) child(activity, FirstFragment.class).getView().findViewById(R.id.gridViewChannels);
         cards.findViewById(R.id.fab).performClick();
         TestSupport.idleFor(200);
-        Fragment most = content(activity);
+        Fragment most = TestSupport.content(activity);
         assertTrue(most instanceof FragmentMostVideo);
         final GridView grid = (GridView) most.getView().findViewById(R.id.listViewMostView);
         TestSupport.idleUntil("most viewed videos", () -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getCount() > 0);
@@ -186,7 +186,7 @@ public class MainWindowTest {
             text.setText(query);
             text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             TestSupport.idleFor(100);
-            assertTrue(content(activity) instanceof SearchFragmentContent);
+            assertTrue(TestSupport.content(activity) instanceof SearchFragmentContent);
         }
         assertEquals("case-insensitive repeat is not stored again", 2, new Select().from(SearchDA.class).execute().size());
 
@@ -205,7 +205,7 @@ public class MainWindowTest {
 
         recent.performItemClick(recent.getAdapter().getView(1, null, recent), 1, 1);
         TestSupport.idleFor(100);
-        assertEquals("cats", content(activity).getArguments().getString("searchkey"));
+        assertEquals("cats", TestSupport.content(activity).getArguments().getString("searchkey"));
 
         activity.findViewById(R.id.image_search_back).performClick();
         assertEquals(View.GONE, card.getVisibility());
@@ -300,7 +300,7 @@ public class MainWindowTest {
 
         activity.drawer.setSelection(105, true);
         TestSupport.idleFor(200);
-        Fragment other = content(activity);
+        Fragment other = TestSupport.content(activity);
         assertTrue(other instanceof OtherAppActivity_New);
         ListView list = (ListView) other.getView().findViewById(R.id.listViewOtherApps);
         assertEquals(apps.length(), list.getAdapter().getCount());
@@ -397,13 +397,9 @@ public class MainWindowTest {
         TestSupport.idleFor(1500);
     }
 
-    private static Fragment content(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
-    }
-
     private static <T extends Fragment> T child(MainActivity activity, Class<T> type) {
         TestSupport.idleFor(100);
-        for (Fragment f : content(activity).getChildFragmentManager().getFragments()) {
+        for (Fragment f : TestSupport.content(activity).getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }

@@ -81,7 +81,7 @@ public class NotificationsSearchTest {
 
     @Test
     public void membersTabAcceptsAndDeniesRequestsAndOpensTheProfile() {
-        String ali = token("ali", "ali123"), sara = token("sara", "sara123");
+        String ali = TestSupport.token("ali", "ali123"), sara = TestSupport.token("sara", "sara123");
         for (String t : new String[]{ali, sara}) {
             TestSupport.post(FRIENDS + "FriendsAction", "token", t, "AccUsername", "maryam", "Action", "2", "AppId", "YOUR_APP_ID");
             assertEquals("1", TestSupport.post(FRIENDS + "AddFriendReq", "token", t, "NewFriendUsername", "maryam", "AppId", "YOUR_APP_ID"));
@@ -101,7 +101,7 @@ public class NotificationsSearchTest {
         assertNull(request(list(tab), "sara"));
         rowWith(list(tab), R.id.tvAlbumName, "ali").findViewById(R.id.ivAlbumImage).performClick();
         TestSupport.idleFor(300);
-        assertEquals("ali", ((ProfileFragment) shown(a)).getArguments().getString("username"));
+        assertEquals("ali", ((ProfileFragment) TestSupport.content(a)).getArguments().getString("username"));
     }
 
     @Test
@@ -170,7 +170,7 @@ public class NotificationsSearchTest {
         assertEquals(Arrays.asList("reza request", "sara", "ali", "maryam"), kinds);
         row(rows, 0).findViewById(R.id.ivAlbumImage).performClick();
         TestSupport.idleFor(300);
-        assertEquals("reza", ((ProfileFragment) shown(a)).getArguments().getString("username"));
+        assertEquals("reza", ((ProfileFragment) TestSupport.content(a)).getArguments().getString("username"));
     }
 
     @Test
@@ -210,7 +210,7 @@ public class NotificationsSearchTest {
         while (!text(channels.getAdapter().getView(i, null, channels), R.id.tvChannelName).equals("آشپزی با علی")) i++;
         channels.performItemClick(null, i, i);
         TestSupport.idleFor(300);
-        assertEquals("1", ((ListOfChannels) shown(a)).getArguments().getString("channelId"));
+        assertEquals("1", ((ListOfChannels) TestSupport.content(a)).getArguments().getString("channelId"));
         a.onBackPressed();
         TestSupport.idleFor(300);
         ((ViewPager) s.getView().findViewById(R.id.pager)).setCurrentItem(0);
@@ -219,7 +219,7 @@ public class NotificationsSearchTest {
         loaded(members);
         rowWith(list(members), R.id.tvAlbumName, "ali").performClick();
         TestSupport.idleFor(300);
-        assertEquals("ali", ((ProfileFragment) shown(a)).getArguments().getString("username"));
+        assertEquals("ali", ((ProfileFragment) TestSupport.content(a)).getArguments().getString("username"));
     }
 
     @Test
@@ -300,14 +300,6 @@ public class NotificationsSearchTest {
         return info;
     }
 
-    private static String token(String user, String password) {
-        try {
-            return new JSONObject(TestSupport.post("http://accounts.example/api/token/login", "UserName", user, "Password", password)).getString("Token");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String friendState(String token, String of) {
         return TestSupport.post(FRIENDS + "getUserFriendState", "Username", of, "token", token).trim();
     }
@@ -315,7 +307,7 @@ public class NotificationsSearchTest {
     private static NotificationFragment bell(MainActivity a) {
         a.toolbar.getMenu().performIdentifierAction(R.id.notification_menu, 0);
         TestSupport.idleFor(300);
-        return (NotificationFragment) shown(a);
+        return (NotificationFragment) TestSupport.content(a);
     }
 
     private static SearchFragmentContent search(MainActivity a, String key) {
@@ -323,11 +315,7 @@ public class NotificationsSearchTest {
         text.setText(key);
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.idleFor(300);
-        return (SearchFragmentContent) shown(a);
-    }
-
-    private static Fragment shown(MainActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        return (SearchFragmentContent) TestSupport.content(a);
     }
 
     /** A page of the screen's ViewPager: a child fragment of the screen. */

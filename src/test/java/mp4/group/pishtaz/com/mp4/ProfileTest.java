@@ -88,10 +88,6 @@ public class ProfileTest {
         throw new AssertionError("no drawer row " + identifier);
     }
 
-    static Fragment content(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
-    }
-
     static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
     }
@@ -105,15 +101,6 @@ public class ProfileTest {
     static final String WS = "http://ws.example/androidws.asmx/";
 
     /** A new token of a seed user (password: name + "123"). */
-    static String token(String user) {
-        try {
-            return new JSONObject(TestSupport.post(ACCOUNTS + "login",
-                    "UserName", user, "Password", user + "123")).getString("Token");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static String friendState(String token, String user) {
         return TestSupport.post(MEMBERS + "getUserFriendState", "token", token, "Username", user);
     }
@@ -188,7 +175,7 @@ public class ProfileTest {
 
     static LoginFragment openLogin(MainActivity activity, String user, String password) {
         tapDrawer(activity, 2);
-        Fragment fragment = content(activity);
+        Fragment fragment = TestSupport.content(activity);
         assertTrue(fragment instanceof LoginFragment);
         View view = fragment.getView();
         ((EditText) view.findViewById(R.id.etUserName)).setText(user);
@@ -223,7 +210,7 @@ public class ProfileTest {
         MainActivity again = TestSupport.startMain(restart);
         assertNotNull(again.toolbar.getMenu().findItem(R.id.notification_menu));
         tapDrawer(again, 2); // logged in, item 2 is "my page"
-        assertTrue(content(again) instanceof ProfileFragment);
+        assertTrue(TestSupport.content(again) instanceof ProfileFragment);
     }
 
     @Test
@@ -233,7 +220,7 @@ public class ProfileTest {
         openLogin(activity, "sara", "");
         assertEquals(activity.getString(R.string.enter_all), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        View view = content(activity).getView();
+        View view = TestSupport.content(activity).getView();
         ((EditText) view.findViewById(R.id.etUserName)).setText("");
         ((EditText) view.findViewById(R.id.etPassword)).setText("sara123");
         view.findViewById(R.id.btnLogin).performClick();
@@ -256,7 +243,7 @@ public class ProfileTest {
     public void ownProfileShowsItsTabsAndChangesTheAvatar() throws Exception {
         MainActivity activity = startAs("sara");
         tapDrawer(activity, 2);
-        ProfileFragment profile = (ProfileFragment) content(activity);
+        ProfileFragment profile = (ProfileFragment) TestSupport.content(activity);
         TestSupport.idleUntil("nickname", () -> "سارا".equals(label(profile, R.id.tvUserName)));
         assertEquals("ویرایش اطلاعات", label(profile, R.id.tvFollow));
         assertEquals(View.GONE, profile.getView().findViewById(R.id.ivMenuProfile).getVisibility());
@@ -287,16 +274,16 @@ public class ProfileTest {
 
     @Test
     public void otherProfileFollowsCancelsBlocksAndUnblocks() throws Exception {
-        String me = token("maryam");
-        unlink(me, "maryam", token("sara"), "sara");
+        String me = TestSupport.token("maryam", "maryam123");
+        unlink(me, "maryam", TestSupport.token("sara", "sara123"), "sara");
         MainActivity activity = startAs("maryam");
         // Members -> the followings tab -> ali's row
         tapDrawer(activity, 1);
-        Fragment members = content(activity);
+        Fragment members = TestSupport.content(activity);
         TestSupport.idleUntil("followings", () -> rows(page(members, ListOfFollowingUser.class)).containsKey("ali"));
         rows(page(members, ListOfFollowingUser.class)).get("ali").findViewById(R.id.linearAlbum).performClick();
         TestSupport.idleFor(300);
-        ProfileFragment ali = (ProfileFragment) content(activity);
+        ProfileFragment ali = (ProfileFragment) TestSupport.content(activity);
         TestSupport.idleUntil("friend state", () -> label(ali, R.id.tvFollow).equals(activity.getString(R.string.followed)));
         assertEquals(View.VISIBLE, ali.getView().findViewById(R.id.ivMenuProfile).getVisibility());
         // another user's avatar is not the logged-in user's to change
@@ -308,7 +295,7 @@ public class ProfileTest {
         assertFalse(rows(page(ali, ListOfFollowers.class)).containsKey("maryam"));
         rows(page(ali, ListOfFollowers.class)).get("sara").findViewById(R.id.linearAlbum).performClick();
         TestSupport.idleFor(300);
-        ProfileFragment sara = (ProfileFragment) content(activity);
+        ProfileFragment sara = (ProfileFragment) TestSupport.content(activity);
         TextView follow = text(sara, R.id.tvFollow);
         TestSupport.idleUntil("friend state", () -> sara.getView().findViewById(R.id.ivMenuProfile).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.follow), follow.getText().toString());
@@ -340,7 +327,7 @@ public class ProfileTest {
 
     @Test
     public void friendStateCodesGiveTheButtonLabelAndItsAction() throws Exception {
-        String me = token("maryam"), her = token("sara");
+        String me = TestSupport.token("maryam", "maryam123"), her = TestSupport.token("sara", "sara123");
         unlink(me, "maryam", her, "sara");
         ask(me, "sara");
         act(her, "maryam", "1");
@@ -369,12 +356,12 @@ public class ProfileTest {
 
     @Test
     public void editInfoSavesTheAccountAndTheBlockListUnblocks() throws Exception {
-        String me = token("reza");
+        String me = TestSupport.token("reza", "reza123");
         TestSupport.post(WS + "BLOCKuser", "token", me, "username", "maryam");
         JSONObject before = new JSONObject(TestSupport.post(ACCOUNTS + "infobyusername/reza"));
         MainActivity activity = startAs("reza");
         tapDrawer(activity, 2);
-        text(content(activity), R.id.tvFollow).performClick();
+        text(TestSupport.content(activity), R.id.tvFollow).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("reza", intent.getStringExtra("user_name"));
         try {
@@ -419,7 +406,7 @@ public class ProfileTest {
 
     @Test
     public void membersShowCountsRequestsFollowersAndFollowings() throws Exception {
-        String me = token("maryam"), her = token("sara"), ali = token("ali");
+        String me = TestSupport.token("maryam", "maryam123"), her = TestSupport.token("sara", "sara123"), ali = TestSupport.token("ali", "ali123");
         unlink(me, "maryam", her, "sara");
         ask(her, "maryam");
         act(me, "sara", "1");
@@ -428,7 +415,7 @@ public class ProfileTest {
         try {
             MainActivity activity = startAs("maryam");
             tapDrawer(activity, 1);
-            Fragment members = content(activity);
+            Fragment members = TestSupport.content(activity);
             ViewPager pager = (ViewPager) members.getView().findViewById(R.id.pager);
             TestSupport.idleUntil("counts", () -> pager.getAdapter() != null);
             assertEquals(1, pager.getCurrentItem());
@@ -456,8 +443,8 @@ public class ProfileTest {
             assertEquals(activity.getString(R.string.followed), status(followings, "ali").getText().toString());
             rows(followings).get("ali").findViewById(R.id.linearAlbum).performClick();
             TestSupport.idleFor(300);
-            assertEquals("ali", content(activity).getArguments().getString("username"));
-            assertEquals("other", content(activity).getArguments().getString("state"));
+            assertEquals("ali", TestSupport.content(activity).getArguments().getString("username"));
+            assertEquals("other", TestSupport.content(activity).getArguments().getString("state"));
         } finally {
             act(ali, "maryam", "2");
             unlink(me, "maryam", her, "sara");

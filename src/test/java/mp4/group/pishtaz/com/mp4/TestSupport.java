@@ -2,6 +2,7 @@ package mp4.group.pishtaz.com.mp4;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,11 +97,28 @@ public final class TestSupport {
         }
     }
 
+    /** The screen MainActivity shows in frame_content. */
+    public static Fragment content(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+    }
+
+    /** Logs in at the backend only (a token for a test's own calls). */
+    public static String token(String userName, String password) {
+        try {
+            return login(userName, password).getString("Token");
+        } catch (Exception e) {
+            throw new AssertionError("login " + userName, e);
+        }
+    }
+
+    private static JSONObject login(String userName, String password) throws Exception {
+        return new JSONObject(post("http://accounts.example/api/token/login", "UserName", userName, "Password", password));
+    }
+
     /** Logs in at the backend and writes the login file the app reads at start, as a login does. Returns the token. */
     public static String loginAs(String userName, String password) {
         try {
-            JSONObject user = new JSONObject(post("http://accounts.example/api/token/login",
-                    "UserName", userName, "Password", password));
+            JSONObject user = login(userName, password);
             File file = new File(VolleyGeneric.FILE);
             file.getParentFile().mkdirs();
             FileWriter writer = new FileWriter(file);

@@ -146,14 +146,14 @@ public class VideoPanelTest {
 
         a.findViewById(R.id.textViewChannelName).performClick();
         TestSupport.idleFor(500);
-        assertTrue(content(a) instanceof ListOfChannels);
-        assertEquals(d.getString("ChannelId"), content(a).getArguments().getString("channelId"));
+        assertTrue(TestSupport.content(a) instanceof ListOfChannels);
+        assertEquals(d.getString("ChannelId"), TestSupport.content(a).getArguments().getString("channelId"));
 
         a.findViewById(R.id.textViewUsername).performClick();
         TestSupport.idleFor(300);
-        assertTrue(content(a) instanceof ProfileFragment);
-        assertEquals(d.getString("UserName"), content(a).getArguments().getString("username"));
-        assertEquals("other", content(a).getArguments().getString("state"));
+        assertTrue(TestSupport.content(a) instanceof ProfileFragment);
+        assertEquals(d.getString("UserName"), TestSupport.content(a).getArguments().getString("username"));
+        assertEquals("other", TestSupport.content(a).getArguments().getString("state"));
     }
 
     // ------------------------------------------------------------------ job 3: like, share, report
@@ -219,7 +219,7 @@ public class VideoPanelTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         friends.findViewById(R.id.btnShareToFriends).performClick();
         TestSupport.idleUntil("shared", friends::isFinishing);
-        JSONArray received = new JSONArray(TestSupport.post(API + "SharedVideosList", "UserToken", token("sara"), "Page", "1"));
+        JSONArray received = new JSONArray(TestSupport.post(API + "SharedVideosList", "UserToken", TestSupport.token("sara", "sara123"), "Page", "1"));
         assertEquals("v203", received.getJSONObject(0).getString("VideoName"));
     }
 
@@ -310,7 +310,7 @@ public class VideoPanelTest {
         File file = new File(Environment.getExternalStorageDirectory(), "Pishtaz/MP4/Downloads/v102-360.mp4");
         assertEquals(file.getPath(), row.FilePath);
         assertArrayEquals(fetch(resolution(d, 360)), Files.readAllBytes(file.toPath()));
-        assertTrue(content(a) instanceof UploadQueue);
+        assertTrue(TestSupport.content(a) instanceof UploadQueue);
         View queued = queueRow(a, d.getString("VideoTitle"));
         assertEquals("360", text(queued, R.id.tvQuality));
         assertEquals(View.VISIBLE, queued.findViewById(R.id.btnDeletePackage).getVisibility());
@@ -340,7 +340,7 @@ public class VideoPanelTest {
 
         a.drawer.setSelection(9, true);
         TestSupport.idleFor(300);
-        assertTrue(content(a) instanceof UploadQueue);
+        assertTrue(TestSupport.content(a) instanceof UploadQueue);
         View waiting = queueRow(a, "کاشان"), pausedRow = queueRow(a, "اصفهان"), doneRow = queueRow(a, "قصه شب");
         assertEquals("در انتظار دریافت", text(waiting, R.id.tvPauseOrContinueDownload));
         assertTrue(((ProgressBar) waiting.findViewById(R.id.pbDownload)).isIndeterminate());
@@ -412,10 +412,6 @@ public class VideoPanelTest {
         return details.getJSONArray("Resolutions").getJSONObject(index).getString("value");
     }
 
-    private static String token(String user) throws Exception {
-        return new JSONObject(TestSupport.post("http://accounts.example/api/token/login", "UserName", user, "Password", user + "123")).getString("Token");
-    }
-
     private static void assertAsksToSignIn(MainActivity a, int id) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
@@ -440,7 +436,7 @@ public class VideoPanelTest {
 
     private static View queueRow(MainActivity a, String title) {
         TestSupport.idleFor(100);
-        ListView queue = (ListView) content(a).getView().findViewById(R.id.lvQueue);
+        ListView queue = (ListView) TestSupport.content(a).getView().findViewById(R.id.lvQueue);
         for (int i = 0; i < queue.getChildCount(); i++) {
             if (title.equals(text(queue.getChildAt(i), R.id.tvAppName))) return queue.getChildAt(i);
         }
@@ -471,10 +467,6 @@ public class VideoPanelTest {
     private static int status(String video) {
         for (DownLoadDA row : rows()) if (row.Server_FileID.equals(video)) return row.DownLoadStatus;
         return -1;
-    }
-
-    private static Fragment content(MainActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.frame_content);
     }
 
     private static String text(Object root, int id) {
