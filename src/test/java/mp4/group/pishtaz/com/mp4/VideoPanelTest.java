@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the video panel that MainActivity.clickMovie opens, its tabs, downloads and the download queue. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class VideoPanelTest {
 
     static final String API = "http://newwebservice.video-portal.example/AndroidService.asmx/";
