@@ -16,6 +16,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 final class Api {
+    /** male is the gender; IsMale/isMale, in answers, requests and seed.json, go as the app reads and sends them (GeneralInfoFragment): "true" for a woman. */
     static final class User { int id; String name, pass, nick, first = "", last = "", birth = "", country = "", province = "", email = "", phone = "", avatar, cover; boolean male = true; }
     static final class Channel { int id, owner, type; String name, desc = "", tags = "", notice = "0"; long created, updated; final Set<Integer> followers = new LinkedHashSet<>(); }
     static final class Video { int id, channel, category; String name, title, desc = "", tags = "", duration = "00:00"; long uploaded; int visits; boolean featured; byte[] data; final Set<Integer> likes = new LinkedHashSet<>(); final List<Integer> res = new ArrayList<>(); final List<Long> visitTimes = new ArrayList<>(); }
@@ -58,7 +59,7 @@ final class Api {
         for (Map<String, Object> m : maps(s.get("users"))) {
             User u = new User();
             u.id = num(m.get("id")); u.name = g(m, "UserName"); u.pass = g(m, "Password"); u.nick = g(m, "NickName");
-            u.first = g(m, "FirstName"); u.last = g(m, "LastName"); u.male = !Boolean.FALSE.equals(m.get("IsMale"));
+            u.first = g(m, "FirstName"); u.last = g(m, "LastName"); u.male = !Boolean.TRUE.equals(m.get("IsMale"));
             u.birth = g(m, "BirthDate"); u.country = g(m, "CountryID"); u.province = g(m, "Province");
             u.email = g(m, "Email"); u.phone = g(m, "Phone"); u.cover = media + "/Images/Covers/" + u.name + ".png";
             if (Boolean.TRUE.equals(m.get("Avatar"))) u.avatar = media + "/Images/Users/" + u.name + ".png";
@@ -207,7 +208,7 @@ final class Api {
     }
     Map<String, Object> userRow(User x, User me, String keys) {
         String fc = s(followers(x).size());
-        return pick(obj("username", x.name, "nickname", x.nick, "profileimage", uImage(x), "birthdate", x.birth, "isMale", String.valueOf(x.male),
+        return pick(obj("username", x.name, "nickname", x.nick, "profileimage", uImage(x), "birthdate", x.birth, "isMale", String.valueOf(!x.male),
                 "gregbirthdate", greg(x.birth), "friendstate", state(me, x), "friendcount", fc, "followercount", fc,
                 "flname", (x.first + " " + x.last).trim()), keys);
     }
@@ -304,9 +305,9 @@ final class Api {
         if (path.startsWith("/api/token/infobyusername/")) {
             User u = byName(r.path.substring(26));
             if (u == null) return "false";
-            Map<String, Object> info = obj("FirstName", u.first, "LastName", u.last, "NickName", u.nick, "IsMale", String.valueOf(u.male), "BirthDate", u.birth,
+            Map<String, Object> info = obj("FirstName", u.first, "LastName", u.last, "NickName", u.nick, "IsMale", String.valueOf(!u.male), "BirthDate", u.birth,
                     "CountryID", u.country, "Province", u.province, "Email", u.email, "Phone", u.phone);
-            if (u.avatar != null) info.put("ProfilePicturePath", u.avatar); // without it the app shows no picture
+            info.put("ProfilePicturePath", uImage(u));
             return info;
         }
         if (path.startsWith("/api/token/logout/")) return tokens.remove(r.path.substring(18)) != null;
@@ -326,7 +327,7 @@ final class Api {
                 if (me == null) return obj("Errors", List.of("کاربر معتبر نیست، دوباره وارد شوید"));
                 String email = r.p("EmailAddress").trim();
                 if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return obj("Errors", List.of("آدرس ایمیل معتبر نیست"));
-                me.first = r.p("Firstname").trim(); me.last = r.p("Lastname").trim(); me.male = r.p("IsMale").equals("true");
+                me.first = r.p("Firstname").trim(); me.last = r.p("Lastname").trim(); me.male = !r.p("IsMale").equals("true");
                 if (!r.p("BirthDate_Year").isEmpty()) me.birth = r.p("BirthDate_Year") + "/" + r.p("BirthDate_Month") + "/" + r.p("BirthDate_Day");
                 me.country = r.p("CountryID");
                 me.province = me.country.equals("35") ? r.p("ProvinceNameIran") : r.p("ProvinceName");
@@ -637,8 +638,8 @@ final class Api {
                 List<Object> rec = new ArrayList<>(), pos = new ArrayList<>();
                 for (String q : requests) {
                     String[] p = q.split(">");
-                    if (p[1].equals(s(me.id))) rec.add(userRow(users.get(Integer.parseInt(p[0])), me, PERSON));
-                    if (p[0].equals(s(me.id))) pos.add(userRow(users.get(Integer.parseInt(p[1])), me, PERSON));
+                    if (p[1].equals(s(me.id))) rec.add(userRow(users.get(Integer.parseInt(p[0])), me, PERSON + ",followercount"));
+                    if (p[0].equals(s(me.id))) pos.add(userRow(users.get(Integer.parseInt(p[1])), me, PERSON + ",followercount"));
                 }
                 return obj("RecRequests", rec, "PosRequests", pos);
             }

@@ -250,6 +250,7 @@ public class ListOfFollowerUser extends Fragment {
                         friendTO.setBirthdate(objectResponse.getString("birthdate"));
                         friendTO.setIsMale(objectResponse.getString("isMale"));
                         friendTO.setGregbirthdate(objectResponse.getString("gregbirthdate"));
+                        friendTO.setFollowerCount(objectResponse.getString("followercount"));
                         friendTO.setFriendstate(VolleyGeneric.REQUEST_FROM);
                         friendTOs.add(friendTO);
 
@@ -267,6 +268,7 @@ public class ListOfFollowerUser extends Fragment {
                         friendTO.setBirthdate(objectResponse.getString("birthdate"));
                         friendTO.setIsMale(objectResponse.getString("isMale"));
                         friendTO.setGregbirthdate(objectResponse.getString("gregbirthdate"));
+                        friendTO.setFollowerCount(objectResponse.getString("followercount"));
                         friendTO.setFriendstate(VolleyGeneric.REQUEST_TO);
                         friendTOs.add(friendTO);
 
