@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -58,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 10: the toolbar bell's notifications, search results and push registration, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class NotificationsSearchTest {
     private static final String FRIENDS = "http://friends.example/FriendsWservices/androidws.asmx/";
     private static final String BADGE = "android.intent.action.BADGE_COUNT_UPDATE";
@@ -102,6 +101,24 @@ public class NotificationsSearchTest {
         rowWith(list(tab), R.id.tvAlbumName, "ali").findViewById(R.id.ivAlbumImage).performClick();
         TestSupport.idleFor(300);
         assertEquals("ali", ((ProfileFragment) TestSupport.content(a)).getArguments().getString("username"));
+    }
+
+    @Test
+    public void denyingTheLastRequestLeavesNoRow() {
+        String sara = TestSupport.token("sara", "sara123");
+        assertEquals("1", TestSupport.post(FRIENDS + "AddFriendReq", "token", sara, "NewFriendUsername", "reza", "AppId", "YOUR_APP_ID"));
+        try {
+            MainActivity a = start("reza", "reza123", 0, 0, 0);
+            final ListOfNotificationMembers tab = tab(bell(a), ListOfNotificationMembers.class);
+            loaded(tab);
+            request(list(tab), "sara").findViewById(R.id.ivDenyFriend).performClick();
+            TestSupport.idleUntil("no notifications", () -> tab.getView().findViewById(R.id.tvNoAlbum).getVisibility() == View.VISIBLE);
+            assertEquals(0, list(tab).getAdapter().getItemCount());
+        } finally {
+            // the deny (Action 2) also ends reza's follow of sara: the seed's follow is made again
+            TestSupport.post(FRIENDS + "AddFriendReq", "token", TestSupport.token("reza", "reza123"), "NewFriendUsername", "sara", "AppId", "YOUR_APP_ID");
+            TestSupport.post(FRIENDS + "FriendsAction", "token", sara, "AccUsername", "reza", "Action", "1", "AppId", "YOUR_APP_ID");
+        }
     }
 
     @Test

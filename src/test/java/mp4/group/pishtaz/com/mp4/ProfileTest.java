@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +54,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: login, profile, edit profile, block list and members, through the screens MainActivity opens. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ProfileTest {
 
     // ------------------------------------------------------------------ helpers
@@ -273,6 +273,26 @@ public class ProfileTest {
     }
 
     @Test
+    public void memberWithoutPictureHasHisNameAndTheDefaultPictureInTheHeader() {
+        startAs("reza");
+        TestSupport.idleUntil("account header", () -> MainActivity.headerResult.getActiveProfile() != null
+                && "reza".equals(MainActivity.headerResult.getActiveProfile().getName().getText()));
+        assertTrue(MainActivity.headerResult.getActiveProfile().getIcon().getUri().toString().endsWith("/Images/Icons/User.png"));
+    }
+
+    @Test
+    public void backFromTheProfileOfAMemberWithoutVideosReturnsToTheScreenBefore() {
+        MainActivity activity = startAs("sara");
+        Fragment before = TestSupport.content(activity);
+        ProfileFragment maryam = openProfile(activity, "maryam");
+        ListOfUserVideos videos = page(maryam, ListOfUserVideos.class);
+        TestSupport.idleUntil("no videos", () -> ((UltimateRecyclerView) videos.getView().findViewById(R.id.listViewTabsContent)).getAdapter() != null);
+        activity.onBackPressed();
+        TestSupport.idleFor(300);
+        assertSame(before, TestSupport.content(activity));
+    }
+
+    @Test
     public void otherProfileFollowsCancelsBlocksAndUnblocks() throws Exception {
         String me = TestSupport.token("maryam", "maryam123");
         unlink(me, "maryam", TestSupport.token("sara", "sara123"), "sara");
@@ -369,6 +389,7 @@ public class ProfileTest {
             TestSupport.idleUntil("account info", () -> edit.findViewById(R.id.spinnerCountry) != null
                     && ((Spinner) edit.findViewById(R.id.spinnerCountry)).getSelectedItem() != null);
             assertEquals(before.getString("FirstName"), ((EditText) edit.findViewById(R.id.editTextName)).getText().toString());
+            assertTrue(((RadioButton) edit.findViewById(R.id.radioButtonMale)).isChecked());
             Spinner country = (Spinner) edit.findViewById(R.id.spinnerCountry);
             assertEquals(activity.getString(R.string.iran), ((CountryTO) country.getSelectedItem()).getName());
             // another country and family name are saved, and the screen closes
@@ -380,6 +401,7 @@ public class ProfileTest {
             assertEquals(activity.getString(R.string.follow_success), ShadowToast.getTextOfLatestToast());
             JSONObject after = new JSONObject(TestSupport.post(ACCOUNTS + "infobyusername/reza"));
             assertEquals("کریمی‌نیا", after.getString("LastName"));
+            assertEquals("false", after.getString("IsMale")); // the app's meaning: "false" is a man
             assertEquals(((CountryTO) country.getSelectedItem()).getCountryID(), after.getString("CountryID"));
 
             // the block list tab lists maryam; unblocking removes her row
@@ -426,6 +448,8 @@ public class ProfileTest {
             // followers: the received request (ali) and the follower (sara) both listed
             Fragment followers = page(members, ListOfFollowerUser.class);
             TestSupport.idleUntil("followers", () -> rows(followers).containsKey("sara") && rows(followers).containsKey("ali"));
+            String alisFollowers = new JSONArray(TestSupport.post(MEMBERS + "FollowCount", "token", ali, "Username", "ali")).getJSONObject(0).getString("follower");
+            assertEquals(alisFollowers + " دنبال کننده", ((TextView) rows(followers).get("ali").findViewById(R.id.tvPhotoCountInAlbum)).getText().toString());
             // follow back, then cancel the request
             assertEquals(activity.getString(R.string.follow), status(followers, "sara").getText().toString());
             status(followers, "sara").performClick();

@@ -11,7 +11,7 @@ public class VideoTo {
     String videoTitle;
     String videoPath;
     String videoImage;
-    String videoVisit;
+    String videoVisit = "";
     String videoDescription;
     String videoName;
     String uploadDate;

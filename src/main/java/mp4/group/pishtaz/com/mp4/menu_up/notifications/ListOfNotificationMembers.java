@@ -235,6 +235,10 @@ public class ListOfNotificationMembers extends Fragment {
                         tvNoAlbum.setVisibility(View.VISIBLE);
                         tvNoAlbum.setText(R.string.no_notifications);
                         gvAlbums.setRefreshing(false);
+                        if (rows != null) {
+                            rows.clear();
+                            simpleAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         eventTOs.clear();
                         linearLayout_NoInternet.setVisibility(View.GONE);

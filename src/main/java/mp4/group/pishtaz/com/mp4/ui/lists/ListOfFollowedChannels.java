@@ -183,6 +183,7 @@ public class ListOfFollowedChannels extends Fragment implements ActionMode.Callb
             public void onResponse(String response) {
                 try {
                     if (response.equals("false")) {
+                        lvReview.setAdapter(simpleRecyclerViewAdapter);
                         lvReview.disableLoadmore();
                         simpleRecyclerViewAdapter.notifyDataSetChanged();
 

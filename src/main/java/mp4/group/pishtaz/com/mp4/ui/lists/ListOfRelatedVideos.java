@@ -213,6 +213,7 @@ public class ListOfRelatedVideos extends Fragment implements
 
                     if (response.equals("[]")) {
 
+                        lvReview.setAdapter(simpleRecyclerViewAdapter);
                         lvReview.disableLoadmore();
                         simpleRecyclerViewAdapter.notifyDataSetChanged();
 

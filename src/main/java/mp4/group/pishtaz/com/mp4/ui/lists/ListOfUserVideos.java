@@ -207,6 +207,7 @@ public class ListOfUserVideos extends Fragment {
             public void onResponse(final String response) {
                 try {
                     if (response.equals("[]")) {
+                        lvReview.setAdapter(simpleRecyclerViewAdapter);
                         lvReview.disableLoadmore();
                         simpleRecyclerViewAdapter.notifyDataSetChanged();
 

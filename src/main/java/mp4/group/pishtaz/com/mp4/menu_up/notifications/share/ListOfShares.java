@@ -278,13 +278,16 @@ public class ListOfShares extends Fragment {
                 try {
                     Log.e("RESPONSE NOTIF:", response);
                     // An exact "[]" body means no shares. In that case the empty message is
-                    // shown. The spinner and the previous rows are left
-                    // untouched.
+                    // shown and the previous rows are cleared. The spinner is left untouched.
                     if (response.equals("[]")) {
 
                         tvNoAlbum.setVisibility(View.VISIBLE);
                         tvNoAlbum.setText(R.string.no_notifications);
                         gvAlbums.setRefreshing(false);
+                        if (rows != null) {
+                            rows.clear();
+                            simpleAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         // Each successful response replaces the whole list. The rows are rebuilt
                         // and a new adapter is set, so there is no paging past page 1.
