@@ -305,10 +305,8 @@ final class Api {
         if (path.startsWith("/api/token/infobyusername/")) {
             User u = byName(r.path.substring(26));
             if (u == null) return "false";
-            Map<String, Object> info = obj("FirstName", u.first, "LastName", u.last, "NickName", u.nick, "IsMale", String.valueOf(!u.male), "BirthDate", u.birth,
-                    "CountryID", u.country, "Province", u.province, "Email", u.email, "Phone", u.phone);
-            info.put("ProfilePicturePath", uImage(u));
-            return info;
+            return obj("FirstName", u.first, "LastName", u.last, "NickName", u.nick, "IsMale", String.valueOf(!u.male), "BirthDate", u.birth,
+                    "CountryID", u.country, "Province", u.province, "Email", u.email, "Phone", u.phone, "ProfilePicturePath", uImage(u));
         }
         if (path.startsWith("/api/token/logout/")) return tokens.remove(r.path.substring(18)) != null;
         int sep = path.indexOf(".asmx/");
@@ -548,15 +546,14 @@ final class Api {
             case "receivedsharedlist": {
                 if (me == null) return List.of();
                 Map<Integer, Share> last = new LinkedHashMap<>();
-                shares.stream().filter(h -> h.to == meF.id && videos.containsKey(h.video)).sorted((a, b) -> Long.compare(b.time, a.time)).forEach(h -> last.putIfAbsent(h.from, h));
+                for (Share h : newest(shares, x -> x.to == meF.id && videos.containsKey(x.video), x -> x.time)) last.putIfAbsent(h.from, h);
                 return rows(page(new ArrayList<>(last.values()), r.p("Page"), false), h -> obj("SenderUserName", users.get(h.from).name,
                         "SenderUserImage", uImage(users.get(h.from)), "VideoThumbnail", vImage(videos.get(h.video)), "SendDate", dt(h.time)));
             }
             case "receivedsharedinprivate": {
                 User other = byName(r.p("SenderUserName"));
                 if (me == null || other == null) return List.of();
-                List<Share> l = shares.stream().filter(h -> videos.containsKey(h.video) && (h.from == meF.id && h.to == other.id || h.from == other.id && h.to == meF.id))
-                        .sorted((a, b) -> Long.compare(b.time, a.time)).collect(Collectors.toList());
+                List<Share> l = newest(shares, h -> videos.containsKey(h.video) && (h.from == meF.id && h.to == other.id || h.from == other.id && h.to == meF.id), x -> x.time);
                 return rows(page(l, r.p("Page"), false), h -> obj("SenderUserName", users.get(h.from).name, "VideoThumbnail", vImage(videos.get(h.video)),
                         "VideoOwnerUserName", owner(videos.get(h.video)).name, "VideoName", h.video, "ReceiverUserImage", uImage(users.get(h.to)), "SendDate", dt(h.time)));
             }

@@ -12,13 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.StringWriter;
-import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 import mp4.group.pishtaz.com.mp4.R;
 import mp4.group.pishtaz.com.mp4.model.CategoryUtilTO;
@@ -74,19 +69,7 @@ public class FragmentCategory extends Fragment {
 
     private void loadCategories() {
         try {
-            InputStream is = getResources().openRawResource(R.raw.channel_type);
-            Writer writer = new StringWriter();
-            char[] buffer = new char[1024];
-            try {
-                Reader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-                int n;
-                while ((n = reader.read(buffer)) != -1) {
-                    writer.write(buffer, 0, n);
-                }
-            } finally {
-                is.close();
-            }
-            JSONArray jsonArray = new JSONArray(writer.toString());
+            JSONArray jsonArray = new JSONArray(new Scanner(getResources().openRawResource(R.raw.channel_type), "UTF-8").useDelimiter("\\A").next());
             categoryUtilTOs.clear();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
