@@ -50,6 +50,7 @@ import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
 import mp4.group.pishtaz.com.mp4.ui.lists.ListOfChannels;
 import mp4.group.pishtaz.com.mp4.ui.profile.ProfileFragment;
 
+import static mp4.group.pishtaz.com.mp4.TestSupport.friendState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -59,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 10: the toolbar bell's notifications, search results and push registration, against the backend stand-in. */
 @RunWith(AppRunner.class)
 public class NotificationsSearchTest {
-    private static final String FRIENDS = "http://friends.example/FriendsWservices/androidws.asmx/";
     private static final String BADGE = "android.intent.action.BADGE_COUNT_UPDATE";
 
     // ---------------------------------------------------------------- job 1: notifications
@@ -82,8 +82,8 @@ public class NotificationsSearchTest {
     public void membersTabAcceptsAndDeniesRequestsAndOpensTheProfile() {
         String ali = TestSupport.token("ali", "ali123"), sara = TestSupport.token("sara", "sara123");
         for (String t : new String[]{ali, sara}) {
-            TestSupport.post(FRIENDS + "FriendsAction", "token", t, "AccUsername", "maryam", "Action", "2", "AppId", "YOUR_APP_ID");
-            assertEquals("1", TestSupport.post(FRIENDS + "AddFriendReq", "token", t, "NewFriendUsername", "maryam", "AppId", "YOUR_APP_ID"));
+            TestSupport.act(t, "maryam", "2");
+            assertEquals("1", TestSupport.ask(t, "maryam"));
         }
         MainActivity a = start("maryam", "maryam123", 0, 0, 0);
         final ListOfNotificationMembers tab = tab(bell(a), ListOfNotificationMembers.class);
@@ -106,7 +106,7 @@ public class NotificationsSearchTest {
     @Test
     public void denyingTheLastRequestLeavesNoRow() {
         String sara = TestSupport.token("sara", "sara123");
-        assertEquals("1", TestSupport.post(FRIENDS + "AddFriendReq", "token", sara, "NewFriendUsername", "reza", "AppId", "YOUR_APP_ID"));
+        assertEquals("1", TestSupport.ask(sara, "reza"));
         try {
             MainActivity a = start("reza", "reza123", 0, 0, 0);
             final ListOfNotificationMembers tab = tab(bell(a), ListOfNotificationMembers.class);
@@ -116,8 +116,8 @@ public class NotificationsSearchTest {
             assertEquals(0, list(tab).getAdapter().getItemCount());
         } finally {
             // the deny (Action 2) also ends reza's follow of sara: the seed's follow is made again
-            TestSupport.post(FRIENDS + "AddFriendReq", "token", TestSupport.token("reza", "reza123"), "NewFriendUsername", "sara", "AppId", "YOUR_APP_ID");
-            TestSupport.post(FRIENDS + "FriendsAction", "token", sara, "AccUsername", "reza", "Action", "1", "AppId", "YOUR_APP_ID");
+            TestSupport.ask(TestSupport.token("reza", "reza123"), "sara");
+            TestSupport.act(sara, "reza", "1");
         }
     }
 
@@ -315,10 +315,6 @@ public class NotificationsSearchTest {
         info.activityInfo.packageName = "launcher.example";
         info.activityInfo.name = "launcher.example." + name;
         return info;
-    }
-
-    private static String friendState(String token, String of) {
-        return TestSupport.post(FRIENDS + "getUserFriendState", "Username", of, "token", token).trim();
     }
 
     private static NotificationFragment bell(MainActivity a) {

@@ -50,6 +50,10 @@ import mp4.group.pishtaz.com.mp4.ui.lists.ListOfUserHistory;
 import mp4.group.pishtaz.com.mp4.ui.lists.ListOfUserVideos;
 import mp4.group.pishtaz.com.mp4.ui.profile.ProfileFragment;
 
+import static mp4.group.pishtaz.com.mp4.TestSupport.MEMBERS;
+import static mp4.group.pishtaz.com.mp4.TestSupport.act;
+import static mp4.group.pishtaz.com.mp4.TestSupport.ask;
+import static mp4.group.pishtaz.com.mp4.TestSupport.friendState;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,21 +101,7 @@ public class ProfileTest {
     }
 
     static final String ACCOUNTS = "http://accounts.example/api/token/";
-    static final String MEMBERS = "http://members.example/FriendsWservices/androidws.asmx/";
     static final String WS = "http://ws.example/androidws.asmx/";
-
-    /** A new token of a seed user (password: name + "123"). */
-    static String friendState(String token, String user) {
-        return TestSupport.post(MEMBERS + "getUserFriendState", "token", token, "Username", user);
-    }
-
-    static void ask(String token, String user) {
-        TestSupport.post(MEMBERS + "AddFriendReq", "token", token, "NewFriendUsername", user, "AppId", "YOUR_APP_ID");
-    }
-
-    static void act(String token, String user, String action) {
-        TestSupport.post(MEMBERS + "FriendsAction", "token", token, "AccUsername", user, "Action", action, "AppId", "YOUR_APP_ID");
-    }
 
     /** No follow, request or block left between the two users. */
     static void unlink(String tokenA, String a, String tokenB, String b) {

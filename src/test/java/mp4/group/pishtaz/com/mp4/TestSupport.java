@@ -97,6 +97,23 @@ public final class TestSupport {
         }
     }
 
+    static final String MEMBERS = "http://members.example/FriendsWservices/androidws.asmx/";
+
+    /** Asks, with the token's account, to follow user; returns the server's answer ("1" = sent). */
+    public static String ask(String token, String user) {
+        return post(MEMBERS + "AddFriendReq", "token", token, "NewFriendUsername", user, "AppId", "YOUR_APP_ID");
+    }
+
+    /** A FriendsAction of the token's account on user ("1" accept, "2" ignore / cancel / unfollow, "3" delete). */
+    public static void act(String token, String user, String action) {
+        post(MEMBERS + "FriendsAction", "token", token, "AccUsername", user, "Action", action, "AppId", "YOUR_APP_ID");
+    }
+
+    /** The token account's friend state toward user: "1" follows, "2" request sent, "0" request received, "-1" none. */
+    public static String friendState(String token, String user) {
+        return post(MEMBERS + "getUserFriendState", "token", token, "Username", user).trim();
+    }
+
     /** The screen MainActivity shows in frame_content. */
     public static Fragment content(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
