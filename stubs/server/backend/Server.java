@@ -4,7 +4,8 @@
 // answers by path whatever the Host header, so stubs/hosts can map every host name the app uses
 // to 127.0.0.1. API paths are matched case-insensitively (AndroidService.asmx and
 // Androidservice.asmx alike); every other GET serves the files the answers point to (placeholder
-// PNGs, generated videos, uploads), with byte ranges.
+// PNGs, generated videos, uploads), with byte ranges. A request that carries a session token or a
+// password over http is refused (403): those go over https only.
 //
 // System properties:
 //   backend.seed      seed data file (default stubs/server/seed.json, relative to the cwd)
@@ -101,9 +102,12 @@ public final class Server {
         String type = Optional.ofNullable(ex.getRequestHeaders().getFirst("Content-Type")).orElse("");
         if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) readMultipart(r, type, body);
         else if (body.length > 0) readParams(r, new String(body, StandardCharsets.UTF_8));
-        Object answer = api.handle(r);
+        boolean refused = !(ex instanceof HttpsExchange) && credentials(r);
+        Object answer = refused ? null : api.handle(r);
         int status;
-        if (answer != NOT_FOUND) {
+        if (refused) {
+            status = send(ex, 403, "text/plain; charset=utf-8", "https required".getBytes(StandardCharsets.UTF_8), null);
+        } else if (answer != NOT_FOUND) {
             String text = answer instanceof String ? (String) answer : Json.write(answer);
             status = send(ex, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8), null);
         } else {
@@ -115,6 +119,13 @@ public final class Server {
         r.params.forEach((k, v) -> log.append(' ').append(k).append('=').append(v.length() > 60 ? v.substring(0, 60) + "…" : v));
         r.files.forEach((k, v) -> log.append(' ').append(k).append("=<").append(v.fileName).append(", ").append(v.data.length).append(" bytes>"));
         System.out.println(log.append(" -> ").append(status));
+    }
+
+    /** Whether the request carries a session token (a guest's "0" is none) or a password, in its parameters or path. */
+    static boolean credentials(Req r) {
+        for (String k : new String[]{"token", "usertoken", "authtoken", "password"})
+            if (!r.p(k).isEmpty() && !r.p(k).equals("0")) return true;
+        return r.path.toLowerCase(Locale.ROOT).startsWith("/api/token/logout/") && r.path.length() > 18;
     }
 
     static int send(HttpExchange ex, int status, String type, byte[] data, Map<String, String> headers) throws IOException {

@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
         SearchFragment.FragmentChannel, FragmentInfoVideo.FragmentInfoHideDraggable, ListOfNotifications.FragmentNotification, ListOfSharedDetail.FragmentNotification, ListOfChannelsOther.FragmentChannel, OfferChannelsFragment.ClickMoviePager, OfferVideosFragment.ClickMoviePager {
 
     private static final String POST_Url = "http://store.example/app.asmx/PishtazApp";
-    private static final String POST_Url_SLogout = "http://auth.example/api/token/logout/";
+    private static final String POST_Url_SLogout = "https://auth.example/api/token/logout/";
     private static final String VERSION_URL = "http://store.example/app.asmx/CheckVersion";
 
     private static final String DRAGGABLE_PANEL_STATE = "draggable_panel_state";
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("VideoName", videoname);
             hashMap.put("UserToken", token);
-            volleyGeneric1.getJson("http://videos.example/AndroidService.asmx/VideoDetials", profileResponseListener(), profileErrorListener(), hashMap);}catch (Exception ee){}
+            volleyGeneric1.getJson("https://videos.example/AndroidService.asmx/VideoDetials", profileResponseListener(), profileErrorListener(), hashMap);}catch (Exception ee){}
 
 
     }
@@ -1811,7 +1811,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
                     hasMap.put("Text", etRenameAlbum.getText().toString());
                     hasMap.put("Token", settings.getString("token", ""));
                     VolleyGeneric feedBack= new VolleyGeneric(getApplicationContext());
-                    feedBack.getJson("http://helpdesk.example/WebService1.asmx/ticket", reviewResponseListenerSendFeedBack(),reviewErrorListenerSendFeedBack(), hasMap);
+                    feedBack.getJson("https://helpdesk.example/WebService1.asmx/ticket", reviewResponseListenerSendFeedBack(),reviewErrorListenerSendFeedBack(), hasMap);
                 }
             }
         });

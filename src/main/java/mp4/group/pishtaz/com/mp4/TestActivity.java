@@ -243,7 +243,7 @@ public class TestActivity extends BaseActivity {
                         map.put("AccUsername", notificationTO.getUsername());
                         map.put("Action", VolleyGeneric.ACCEPT_REQUEST);
                         map.put("AppId", "YOUR_APP_ID");
-                        volleyGeneric.getJson("http://api.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(), errorFriendRequestDelete(), map);
+                        volleyGeneric.getJson("https://api.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(), errorFriendRequestDelete(), map);
 
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                         notificationManager.cancel(Integer.parseInt(notificationTO.getId()));
@@ -257,7 +257,7 @@ public class TestActivity extends BaseActivity {
                         map.put("AccUsername", notificationTO.getUsername());
                         map.put("Action", VolleyGeneric.IGNORE_REQUEST);
                         map.put("AppId", "YOUR_APP_ID");
-                        volleyGeneric.getJson("http://api.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(), errorFriendRequestDelete(), map);
+                        volleyGeneric.getJson("https://api.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(), errorFriendRequestDelete(), map);
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
                         notificationManager.cancel(Integer.parseInt(notificationTO.getId()));
                     }

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class ChannelsTest {
 
-    static final String API = "http://api.example/AndroidService.asmx/";
+    static final String API = "https://api.example/AndroidService.asmx/";
 
     // ------------------------------------------------------------------ job 1: channel page
 
@@ -360,7 +360,7 @@ public class ChannelsTest {
     }
 
     static JSONObject editView(String channelId) throws Exception {
-        String token = TestSupport.post("http://accounts.example/api/token/login", "UserName", "ali", "Password", "ali123");
+        String token = TestSupport.post("https://accounts.example/api/token/login", "UserName", "ali", "Password", "ali123");
         return new JSONArray(TestSupport.post(API + "EditChannelView", "UserToken", new JSONObject(token).getString("Token"),
                 "ChannelId", channelId)).getJSONObject(0);
     }

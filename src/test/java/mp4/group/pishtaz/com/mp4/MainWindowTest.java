@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 6, the main window: one test per job, through MainActivity as the app starts it, against the backend stand-in. */
 @RunWith(AppRunner.class)
 public class MainWindowTest {
-    private static final String API = "http://newapi.videosite.example/AndroidService.asmx/";
+    private static final String API = "https://newapi.videosite.example/AndroidService.asmx/";
     private static final List<Long> GUEST_DRAWER = Arrays.asList(2L, 104L, 105L, 3L, 8L);
     private static final List<Long> MEMBER_DRAWER = Arrays.asList(2L, 1L, 104L, 9L, 10L, 3L, 8L, 101L, 105L, 4L);
 

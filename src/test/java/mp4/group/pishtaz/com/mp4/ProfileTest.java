@@ -100,8 +100,8 @@ public class ProfileTest {
         return new Scanner(new File(VolleyGeneric.FILE), "UTF-8").useDelimiter("\\A").next();
     }
 
-    static final String ACCOUNTS = "http://accounts.example/api/token/";
-    static final String WS = "http://ws.example/androidws.asmx/";
+    static final String ACCOUNTS = "https://accounts.example/api/token/";
+    static final String WS = "https://ws.example/androidws.asmx/";
 
     /** No follow, request or block left between the two users. */
     static void unlink(String tokenA, String a, String tokenB, String b) {

@@ -97,7 +97,7 @@ public final class TestSupport {
         }
     }
 
-    static final String MEMBERS = "http://members.example/FriendsWservices/androidws.asmx/";
+    static final String MEMBERS = "https://members.example/FriendsWservices/androidws.asmx/";
 
     /** Asks, with the token's account, to follow user; returns the server's answer ("1" = sent). */
     public static String ask(String token, String user) {
@@ -129,7 +129,7 @@ public final class TestSupport {
     }
 
     private static JSONObject login(String userName, String password) throws Exception {
-        return new JSONObject(post("http://accounts.example/api/token/login", "UserName", userName, "Password", password));
+        return new JSONObject(post("https://accounts.example/api/token/login", "UserName", userName, "Password", password));
     }
 
     /** Logs in at the backend and writes the login file the app reads at start, as a login does. Returns the token. */

@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppRunner.class)
 public class VideoPanelTest {
 
-    static final String API = "http://newwebservice.video-portal.example/AndroidService.asmx/";
+    static final String API = "https://newwebservice.video-portal.example/AndroidService.asmx/";
 
     @Before
     public void reset() {

@@ -182,7 +182,7 @@ public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChanne
                         mHashMap.put("ChannelId", entry.getChannelID());
 
                         VolleyGeneric mVolleyGeneric = new VolleyGeneric(getContext());
-                        mVolleyGeneric.getJson("http://service.example/AndroidService.asmx/UnFollowChannel", responseUnFollow(), errorUnFollow(), mHashMap);
+                        mVolleyGeneric.getJson("https://service.example/AndroidService.asmx/UnFollowChannel", responseUnFollow(), errorUnFollow(), mHashMap);
                     } else {
                         // FOLLOW
                         entry.setStatus(true);
@@ -192,7 +192,7 @@ public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChanne
                         mHashMap.put("ChannelId", entry.getChannelID());
 
                         VolleyGeneric mVolleyGeneric = new VolleyGeneric(getContext());
-                        mVolleyGeneric.getJson("http://service.example/AndroidService.asmx/FollowChannel", responseFollow(), errorFollow(), mHashMap);
+                        mVolleyGeneric.getJson("https://service.example/AndroidService.asmx/FollowChannel", responseFollow(), errorFollow(), mHashMap);
                     }
 
                 } else {

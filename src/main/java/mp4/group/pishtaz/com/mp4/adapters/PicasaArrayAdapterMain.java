@@ -259,7 +259,7 @@ public class PicasaArrayAdapterMain extends ArrayAdapter<PicasaEntryMain> {
 
                         if (isNetworkAvailable(context)) {
                             VolleyGeneric volleyGeneric = new VolleyGeneric(context);
-                            volleyGeneric.getJson("http://newwebservice.videosite.example/AndroidService.asmx/ReportVideo", Report_ResponseListener(), Report_ErrorListener(), hashMap);
+                            volleyGeneric.getJson("https://newwebservice.videosite.example/AndroidService.asmx/ReportVideo", Report_ResponseListener(), Report_ErrorListener(), hashMap);
                         } else {
                             Toast.makeText(context, context.getString(R.string.noInternemtConnection), Toast.LENGTH_LONG).show();
                         }

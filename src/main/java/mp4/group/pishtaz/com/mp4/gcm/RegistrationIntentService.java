@@ -62,7 +62,7 @@ public class RegistrationIntentService extends IntentService {
 
                     Log.e("REGISTRATION22:", Build.SERIAL + "***YOUR_APPLICATION_ID");
 
-                    volleyGeneric.getJson("http://accounts.example/api/mobile/AddMobileID", profileResponseListener(token), profileErrorListener(), params);
+                    volleyGeneric.getJson("https://accounts.example/api/mobile/AddMobileID", profileResponseListener(token), profileErrorListener(), params);
                 } catch (Exception e) {
                     Log.e("E000", "nested catch: ", e);
                 }

@@ -56,7 +56,7 @@ public class LoginFragment extends Fragment {
                         HashMap<String, String> hashMap = new HashMap<String, String>();
                         hashMap.put("UserName", etUserName.getText().toString().trim());
                         hashMap.put("Password", etPassword.getText().toString());
-                        volleyGeneric.getJson("http://accounts.example/api/token/login", loginResponseListener(), loginErrorListener(), hashMap);
+                        volleyGeneric.getJson("https://accounts.example/api/token/login", loginResponseListener(), loginErrorListener(), hashMap);
                     }
                 }
             });

@@ -189,7 +189,7 @@ public class FragmentInfoVideo extends Fragment implements View.OnAttachStateCha
 
         Log.e("aaaaa",videoName);
         myReq = new StringRequest(Request.Method.POST,
-                "http://newwebservice.video-portal.example/Androidservice.asmx/VideoLike",
+                "https://newwebservice.video-portal.example/Androidservice.asmx/VideoLike",
                 createMyReqSuccessListener(),
                 createMyReqErrorListener()) {
             @Override
@@ -264,7 +264,7 @@ public class FragmentInfoVideo extends Fragment implements View.OnAttachStateCha
     public void getVisitVideo(final VideoTo movieTO) {
         Log.e("rrrrr", movieTO.getVideoName());
         myReq = new StringRequest(Request.Method.POST,
-                "http://newwebservice.video-portal.example/AndroidService.asmx/VideoVisit",
+                "https://newwebservice.video-portal.example/AndroidService.asmx/VideoVisit",
                 createMyReqSuccessListenerVisitVideo(),
                 createMyReqErrorListenerVisitVideo()) {
             @Override
@@ -356,7 +356,7 @@ public class FragmentInfoVideo extends Fragment implements View.OnAttachStateCha
         }
         pbInfoVideo.setVisibility(View.VISIBLE);
         linearAll.setVisibility(View.GONE);
-        volleyGeneric.getJson("http://newwebservice.video-portal.example/AndroidService.asmx/VideoDetials",
+        volleyGeneric.getJson("https://newwebservice.video-portal.example/AndroidService.asmx/VideoDetials",
                 profileResponseListener(), profileErrorListener(), hashMap);
 
     }

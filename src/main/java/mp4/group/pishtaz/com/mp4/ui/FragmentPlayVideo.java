@@ -350,7 +350,7 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
             map.put("UserToken", "0");
         }
 
-        volleyGeneric.getJson("http://service.example/AndroidService.asmx/VideoDetials",
+        volleyGeneric.getJson("https://service.example/AndroidService.asmx/VideoDetials",
                 profileResponseListener(video_path),
                 profileErrorListener(),
                 map);
@@ -392,7 +392,7 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
         Log.e("B555", "chanelid=" + chanel_id + " /VideoName: " + movieTO.getVideoName());
         Log.e("B555", "getVideoPath: " + movieTO.getVideoPath());
 
-        volleyGeneric.getJson("http://service.example/AndroidService.asmx/VideoDetials",
+        volleyGeneric.getJson("https://service.example/AndroidService.asmx/VideoDetials",
                 profileResponseListener(movieTO.getVideoPath()),
                 profileErrorListener(),
                 map);

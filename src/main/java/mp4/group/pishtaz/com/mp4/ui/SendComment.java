@@ -27,7 +27,7 @@ import mp4.group.pishtaz.com.mp4.ui.lists.CommentInstance;
  */
 public class SendComment extends DialogFragment {
 
-    public static final String URL_SEND_COMMENT = "http://newwebservice.videoportal.example/AndroidService.asmx/SendComment";
+    public static final String URL_SEND_COMMENT = "https://newwebservice.videoportal.example/AndroidService.asmx/SendComment";
     public static final String PREFS_NAME = "MP4Shared";
     String videoName;
     EditText etSendComment;

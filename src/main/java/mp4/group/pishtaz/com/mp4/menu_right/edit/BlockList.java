@@ -153,7 +153,7 @@ public class BlockList extends Fragment {
                 volleyGeneric = new VolleyGeneric(getActivity());
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("token", settings.getString("token", ""));
-                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/BlockList", reviewResponseRequests(), reviewErrorRequests(), hashMap);
+                volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/BlockList", reviewResponseRequests(), reviewErrorRequests(), hashMap);
 
             }
         } catch (Exception ex) {
@@ -319,7 +319,7 @@ public class BlockList extends Fragment {
                                         Log.e("rrrr", friendTOs.get(position).getUsername());
                                         hashMap.put("token", settings.getString("token", ""));
                                         hashMap.put("username", friendTOs.get(position).getUsername());
-                                        volleyGeneric.getJson("http://ws.images.example/androidws.asmx/unBLOCKuser", responseListenerDeleteFreind(position), errorFriendRequestDelete(), hashMap);
+                                        volleyGeneric.getJson("https://ws.images.example/androidws.asmx/unBLOCKuser", responseListenerDeleteFreind(position), errorFriendRequestDelete(), hashMap);
                                     }
                                 })
                                 .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {

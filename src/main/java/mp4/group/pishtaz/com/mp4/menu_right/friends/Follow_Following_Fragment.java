@@ -61,7 +61,7 @@ public class Follow_Following_Fragment extends Fragment{
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("token", settings.getString("token", ""));
         hashMap.put("Username", settings.getString("UserName", ""));
-        volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FollowCount", responseListenerCount(), errorCount(), hashMap);
+        volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FollowCount", responseListenerCount(), errorCount(), hashMap);
 
         return rootView;
     }

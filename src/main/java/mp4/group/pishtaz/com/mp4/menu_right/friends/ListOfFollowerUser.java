@@ -152,7 +152,7 @@ public class ListOfFollowerUser extends Fragment {
                 volleyGeneric = new VolleyGeneric(getActivity());
                 HashMap<String, String> postVariable = new HashMap<>();
                 postVariable.put("token", settings.getString("token", ""));
-                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsRequest", reviewResponseRequests(), reviewErrorRequests(), postVariable);
+                volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsRequest", reviewResponseRequests(), reviewErrorRequests(), postVariable);
             } else {
                 Toast.makeText(getActivity(), getString(R.string.noInternemtConnection), Toast.LENGTH_SHORT).show();
                 if (friendTOs.size() == 0) {
@@ -283,7 +283,7 @@ public class ListOfFollowerUser extends Fragment {
                 postVariable.put("Username", username);
                 postVariable.put("token", settings.getString("token", ""));
                 Log.e("UserNAme", username);
-                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FollowerList", reviewResponseListenerGetApp(), reviewErrorRequests(), postVariable);
+                volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FollowerList", reviewResponseListenerGetApp(), reviewErrorRequests(), postVariable);
 
             }
         };
@@ -514,7 +514,7 @@ public class ListOfFollowerUser extends Fragment {
                                             postVariable.put("AccUsername", friendTOs.get(position).getUsername());
                                             postVariable.put("Action", VolleyGeneric.DELETE_FRIEND);
                                             postVariable.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), postVariable);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), postVariable);
 
 
                                         }
@@ -543,7 +543,7 @@ public class ListOfFollowerUser extends Fragment {
                                             postVariable.put("AccUsername", friendTOs.get(position).getUsername());
                                             Log.e("111111", friendTOs.get(position).getUsername());
                                             postVariable.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), postVariable);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), postVariable);
 
 
                                         }
@@ -565,7 +565,7 @@ public class ListOfFollowerUser extends Fragment {
                             postVariable.put("token", settings.getString("token", ""));
                             postVariable.put("NewFriendUsername", friendTOs.get(position).getUsername());
                             postVariable.put("AppId", "YOUR_APP_ID");
-                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), postVariable);
+                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), postVariable);
 
 
                         }

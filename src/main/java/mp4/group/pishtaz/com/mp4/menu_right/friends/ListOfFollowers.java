@@ -137,7 +137,7 @@ public class ListOfFollowers extends Fragment {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("Username", username);
                     map.put("token", settings.getString("token", ""));
-                    volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FollowerList", reviewResponseListenerOther(), reviewErrorRequests(), map);
+                    volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FollowerList", reviewResponseListenerOther(), reviewErrorRequests(), map);
                 } catch (Exception e) {
                     Log.e("error friend other", "" + e);
                 }
@@ -328,7 +328,7 @@ public class ListOfFollowers extends Fragment {
                                             map.put("Action", VolleyGeneric.IGNORE_REQUEST);
                                             map.put("AppId", "YOUR_APP_ID");
 
-                                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), map);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), map);
 
                                         }
                                     }).setNegativeButton(R.string.no,
@@ -356,7 +356,7 @@ public class ListOfFollowers extends Fragment {
                                             map.put("AccUsername", friendTOs.get(position).getUsername());
                                             Log.e("111111", friendTOs.get(position).getUsername());
                                             map.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), map);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), map);
                                         }
                                     }).setNegativeButton(R.string.no,
                                     new DialogInterface.OnClickListener() {
@@ -376,7 +376,7 @@ public class ListOfFollowers extends Fragment {
                             map.put("NewFriendUsername", friendTOs.get(position).getUsername());
                             map.put("AppId", "YOUR_APP_ID");
                             Log.e("jjj", friendTOs.get(position).getUsername());
-                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), map);
+                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), map);
                         }
 
                     }
@@ -540,7 +540,7 @@ public class ListOfFollowers extends Fragment {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Username", username);
                 map.put("token", settings.getString("token", ""));
-                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FollowerList", reviewResponseListenerOther(), reviewErrorRequests(), map);
+                volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FollowerList", reviewResponseListenerOther(), reviewErrorRequests(), map);
             } catch (Exception e) {
                 Log.e("error friend other", "" + e);
             }

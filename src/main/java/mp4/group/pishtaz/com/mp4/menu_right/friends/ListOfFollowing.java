@@ -135,7 +135,7 @@ public class ListOfFollowing extends Fragment  {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("Username", username);
                     map.put("token", settings.getString("token",""));
-                    volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FollowingList", reviewResponseListenerOther(), reviewErrorRequests(), map);
+                    volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FollowingList", reviewResponseListenerOther(), reviewErrorRequests(), map);
                 } catch (Exception e) {
 
                     Log.e("error friend other", e + "");
@@ -287,7 +287,7 @@ public class ListOfFollowing extends Fragment  {
                                             map.put("AccUsername", friendTOs.get(position).getUsername());
                                             map.put("Action", VolleyGeneric.IGNORE_REQUEST);
                                             map.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), map);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), map);
 
                                         }
                                     })
@@ -313,7 +313,7 @@ public class ListOfFollowing extends Fragment  {
                                             map.put("Action", VolleyGeneric.IGNORE_REQUEST);
                                             map.put("AccUsername",friendTOs.get(position).getUsername());
                                             map.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), map);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), map);
 
                                         }
                                     })
@@ -335,7 +335,7 @@ public class ListOfFollowing extends Fragment  {
                             map.put("NewFriendUsername", friendTOs.get(position).getUsername());
                             map.put("AppId", "YOUR_APP_ID");
                             Log.e("jjj", friendTOs.get(position).getUsername() + "");
-                            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), map);
+                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), map);
 
                         }
                     }

@@ -194,7 +194,7 @@ public class ListOfNotificationMembers extends Fragment {
                 volleyGeneric = new VolleyGeneric(getActivity());
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put("token", settings.getString("token", ""));
-                volleyGeneric.getJson("http://notify.example/androidws.asmx/MembersNotification", reviewResponseRequests(), reviewErrorRequests(), hashMap);
+                volleyGeneric.getJson("https://notify.example/androidws.asmx/MembersNotification", reviewResponseRequests(), reviewErrorRequests(), hashMap);
 
             } else {
                 Toast.makeText(getActivity(), getString(R.string.noInternemtConnection), Toast.LENGTH_SHORT).show();
@@ -339,7 +339,7 @@ public class ListOfNotificationMembers extends Fragment {
         hashMap.put("Action", VolleyGeneric.ACCEPT_REQUEST);
         hashMap.put("AppId", "YOUR_APP_ID");
 
-        volleyGeneric.getJson("http://friends.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerNotification(i), errorFriendNotification(), hashMap);
+        volleyGeneric.getJson("https://friends.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerNotification(i), errorFriendNotification(), hashMap);
     }
     public void ignoreFriend(int i){
         volleyGeneric = new VolleyGeneric(getActivity());
@@ -349,7 +349,7 @@ public class ListOfNotificationMembers extends Fragment {
         hashMap.put("Action", VolleyGeneric.IGNORE_REQUEST);
         hashMap.put("AppId", "YOUR_APP_ID");
 
-        volleyGeneric.getJson("http://friends.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerNotification(i), errorFriendNotification(), hashMap);
+        volleyGeneric.getJson("https://friends.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerNotification(i), errorFriendNotification(), hashMap);
     }
 
 

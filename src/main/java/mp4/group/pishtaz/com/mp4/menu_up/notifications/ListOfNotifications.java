@@ -144,7 +144,7 @@ public class ListOfNotifications extends Fragment {
             hashMap = new HashMap<>();
             hashMap.put("UserToken", settings.getString("token", ""));
             hashMap.put("Page", "1");
-            volleyGeneric.getJson("http://service.example/AndroidService.asmx/ShowNotifications", reviewResponseRequests(), reviewErrorRequests(), hashMap);
+            volleyGeneric.getJson("https://service.example/AndroidService.asmx/ShowNotifications", reviewResponseRequests(), reviewErrorRequests(), hashMap);
             //updating number of notifications via database and badge
             new Update(NotificationDA.class)
                     .set("notificationCount = ?", "0")
@@ -191,7 +191,7 @@ public class ListOfNotifications extends Fragment {
                             } catch (Exception e) {
 
                             }
-                            volleyGeneric.getJson("http://service.example/AndroidService.asmx/ShowNotifications", reviewResponseRequests(), reviewErrorRequests(), hashMap);
+                            volleyGeneric.getJson("https://service.example/AndroidService.asmx/ShowNotifications", reviewResponseRequests(), reviewErrorRequests(), hashMap);
                         }
                     }, 3000);
                 }
@@ -212,7 +212,7 @@ public class ListOfNotifications extends Fragment {
                                     refresh_flag = true;
                                     eventTOs.clear();
                                     VolleyGeneric tempWebSer = new VolleyGeneric(getActivity());
-                                    tempWebSer.getJson("http://service.example/AndroidService.asmx/ShowNotifications", reviewResponseRequests(), reviewErrorRequests(), hashMap);
+                                    tempWebSer.getJson("https://service.example/AndroidService.asmx/ShowNotifications", reviewResponseRequests(), reviewErrorRequests(), hashMap);
                                     gvAlbums.setRefreshing(false);
                                 }
                             }, 3000);

@@ -37,7 +37,7 @@ public class NotificationDetails extends Fragment {
 
 
     String likeCount;
-    private final String POST_Url_Delete = "http://ws.photoshare.example/androidws.asmx/DeletePhoto";
+    private final String POST_Url_Delete = "https://ws.photoshare.example/androidws.asmx/DeletePhoto";
     private LinearLayout llCommentShow;
     private TextView tvCaption, tvUserName, tvLocationName, tvLikeCount, textViewLike, textViewComment;
     private ImageView ivUser, ivLike, ivComment;
@@ -46,7 +46,7 @@ public class NotificationDetails extends Fragment {
     View view;
     VolleyGeneric volley;
     ArrayList<Pictures> pictures;
-    private final String PostURL = "http://ws.photoshare.example/androidws.asmx/GetPhotoById";
+    private final String PostURL = "https://ws.photoshare.example/androidws.asmx/GetPhotoById";
     String user_name;
     String ImageID, user_Id;
     private LinearLayout linearMore;

@@ -42,7 +42,7 @@ public class AddChannelDialog {
 
     public static final String PREFS_NAME = "MP4Shared";
 
-    private final String URL_WS_ADD_CHANNEL = "http://webservice.example/AndroidService.asmx/CreateNewChannel";
+    private final String URL_WS_ADD_CHANNEL = "https://webservice.example/AndroidService.asmx/CreateNewChannel";
 
     Context context;
 

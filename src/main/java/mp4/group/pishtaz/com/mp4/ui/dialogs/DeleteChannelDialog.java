@@ -33,7 +33,7 @@ public class DeleteChannelDialog {
 
     public static final String PREFS_NAME = "MP4Shared";
 
-    private final String URL_WS_DELETE_CHANNEL = "http://webservice.example/AndroidService.asmx/DeleteUserChannel";
+    private final String URL_WS_DELETE_CHANNEL = "https://webservice.example/AndroidService.asmx/DeleteUserChannel";
 
     public final ImageLoader imageLoader2 = ImageLoader.getInstance();
     public final DisplayImageOptions options2;

@@ -31,8 +31,8 @@ import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
  */
 public class ListOfFriendsDialog extends AppCompatActivity {
 
-    public static final String URL_FRIENDS = "http://members.example/FriendsWservices/androidws.asmx/FriendsList";
-    public static final String URL_SHARE_VIDEO = "http://newwebservice.videoportal.example/AndroidService.asmx/ShareVideo";
+    public static final String URL_FRIENDS = "https://members.example/FriendsWservices/androidws.asmx/FriendsList";
+    public static final String URL_SHARE_VIDEO = "https://newwebservice.videoportal.example/AndroidService.asmx/ShareVideo";
     SharedPreferences settings;
     String userName, videoID;
     ListView lvFriends;

@@ -176,7 +176,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
                     hashMap.put("ChannelId", channelId);
 
                     VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                    volleyGeneric.getJson("http://api.channels.example/AndroidService.asmx/UserChannelInfo",
+                    volleyGeneric.getJson("https://api.channels.example/AndroidService.asmx/UserChannelInfo",
                             responseChannelInfo(), errorFollow(), hashMap);
                 }
             });
@@ -187,7 +187,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
             hashMap.put("ChannelId", channelId);
 
             VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-            volleyGeneric.getJson("  http://api.channels.example/AndroidService.asmx/FollowChannelStatus",
+            volleyGeneric.getJson("  https://api.channels.example/AndroidService.asmx/FollowChannelStatus",
                     responseFollowStatus(), errorFollow(), hashMap);
 
             loginStatus = settings.getString("isLogin","false");
@@ -209,7 +209,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
                             hashMap.put("ChannelId", channelId);
 
                             VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                            volleyGeneric.getJson("http://api.channels.example/AndroidService.asmx/FollowChannel",
+                            volleyGeneric.getJson("https://api.channels.example/AndroidService.asmx/FollowChannel",
                             responseFollow(), errorFollow(), hashMap);
 
                         }
@@ -225,7 +225,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
                             hashMap.put("ChannelId", channelId);
 
                             VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                            volleyGeneric.getJson("http://api.channels.example/AndroidService.asmx/UnFollowChannel",
+                            volleyGeneric.getJson("https://api.channels.example/AndroidService.asmx/UnFollowChannel",
                                     responseUnFollow(), errorFollow(), hashMap);
                         }
                     }

@@ -169,7 +169,7 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
                     hashMap = new HashMap<String, String>();
                     hashMap.put("ChannelId",channelId);
                     VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                    volleyGeneric.getJson("http://api.example/AndroidService.asmx/UserChannelInfo",responseChannelInfo(),errorFollow(),hashMap);
+                    volleyGeneric.getJson("https://api.example/AndroidService.asmx/UserChannelInfo",responseChannelInfo(),errorFollow(),hashMap);
 
                 }
             });
@@ -178,7 +178,7 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
             hashMap.put("UserToken",settings.getString("token",""));
             hashMap.put("ChannelId",channelId);
             VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-            volleyGeneric.getJson("http://api.example/AndroidService.asmx/FollowChannelStatus",responseFollowStatus(),errorFollow(),hashMap);
+            volleyGeneric.getJson("https://api.example/AndroidService.asmx/FollowChannelStatus",responseFollowStatus(),errorFollow(),hashMap);
             loginStatus = settings.getString("isLogin","false");
             llFollow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -197,7 +197,7 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
                                 hashMap.put("UserToken",settings.getString("token",""));
                                 hashMap.put("ChannelId",channelId);
                                 VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                                volleyGeneric.getJson("http://api.example/AndroidService.asmx/FollowChannel",responseFollow(),errorFollow(),hashMap);
+                                volleyGeneric.getJson("https://api.example/AndroidService.asmx/FollowChannel",responseFollow(),errorFollow(),hashMap);
                             } else if ("Followed".equals(followStatus)) {
                                 tvFollow.setTextColor(getResources().getColor(R.color.follow));
                                 tvFollow.setBackgroundResource(R.drawable.follow_border);
@@ -210,7 +210,7 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
                                 hashMap.put("UserToken",settings.getString("token",""));
                                 hashMap.put("ChannelId",channelId);
                                 VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                                volleyGeneric.getJson("http://api.example/AndroidService.asmx/UnFollowChannel",responseUnFollow(),errorFollow(),hashMap);
+                                volleyGeneric.getJson("https://api.example/AndroidService.asmx/UnFollowChannel",responseUnFollow(),errorFollow(),hashMap);
                             }
                         }
                         else {

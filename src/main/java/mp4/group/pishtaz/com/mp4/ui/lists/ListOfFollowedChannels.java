@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ListOfFollowedChannels extends Fragment implements ActionMode.Callback, RecyclerView.OnItemTouchListener {
-    public static final String URL_FOLLOWED = "http://service.videoportal.example/AndroidService.asmx/UserChannelsFollowedList";
+    public static final String URL_FOLLOWED = "https://service.videoportal.example/AndroidService.asmx/UserChannelsFollowedList";
     View view;
     ActionMode actionMode;
     boolean refresh_flag = false;
@@ -409,7 +409,7 @@ public class ListOfFollowedChannels extends Fragment implements ActionMode.Callb
                 hashMapFollowStatus.put("ChannelId", channelSearchTOs.get(position).getChannelId());
 
                 VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                volleyGeneric.getJson("  http://service.videoportal.example/AndroidService.asmx/FollowChannelStatus",
+                volleyGeneric.getJson("  https://service.videoportal.example/AndroidService.asmx/FollowChannelStatus",
                         responseFollowStatus(holder.tvFollow, holder.ivFollow),
                         errorFollow(), hashMapFollowStatus);
 
@@ -430,7 +430,7 @@ public class ListOfFollowedChannels extends Fragment implements ActionMode.Callb
                                         hashMapUnFollow.put("ChannelId", channelSearchTOs.get(position).getChannelId());
 
                                         VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                                        volleyGeneric.getJson("http://service.videoportal.example/AndroidService.asmx/UnFollowChannel",
+                                        volleyGeneric.getJson("https://service.videoportal.example/AndroidService.asmx/UnFollowChannel",
                                                 responseUnFollow(holder.tvFollow, holder.ivFollow, position),
                                                 errorFollow(), hashMapUnFollow);
                                     }

@@ -165,7 +165,7 @@ public class ListOfHistory extends Fragment implements SwipeRefreshLayout.OnRefr
         listViewTabsContent.addFooterView(footer);
 
         myReq = new StringRequest(Request.Method.POST,
-                "http://api.example/AndroidService.asmx/UserHistory",
+                "https://api.example/AndroidService.asmx/UserHistory",
                 createMyReqSuccessListener(),
                 createMyReqErrorListener()) {
             @Override

@@ -791,7 +791,7 @@ public void onClick(View v) {
         if (isNetworkAvailable(getActivity())) {
 
         VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-        volleyGeneric.getJson("http://newwebservice.videohub.example/AndroidService.asmx/ReportVideo", Report_ResponseListener(), Report_ErrorListener(), hashMap);
+        volleyGeneric.getJson("https://newwebservice.videohub.example/AndroidService.asmx/ReportVideo", Report_ResponseListener(), Report_ErrorListener(), hashMap);
 
         } else {
         Toast.makeText(getActivity(), getActivity().getString(R.string.noInternemtConnection), Toast.LENGTH_LONG).show();

@@ -88,7 +88,7 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
 
     boolean refresh_flag=false ;
     public static final String PREFS_NAME = "MP4Shared";
-    public static final String URL_USER_VIDEOS = "http://webservice.videoshare.example/AndroidService.asmx/SharedVideosList";
+    public static final String URL_USER_VIDEOS = "https://webservice.videoshare.example/AndroidService.asmx/SharedVideosList";
     private HashMap<String, String> hashMap;
     private int currentPage = 0;
     private ArrayList<PicasaEntryMain> mEntries = new ArrayList<>();
@@ -800,7 +800,7 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
 		                	 if (isNetworkAvailable(getActivity())) 
 				 				{
 		                		 VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-		                		 volleyGeneric.getJson("http://webservice.videoshare.example/AndroidService.asmx/ReportVideo", Report_ResponseListener(), Report_ErrorListener(), hashMap);
+		                		 volleyGeneric.getJson("https://webservice.videoshare.example/AndroidService.asmx/ReportVideo", Report_ResponseListener(), Report_ErrorListener(), hashMap);
 								}
 				 			else
 				 			{

@@ -68,7 +68,7 @@ public class ListOfUserHistory extends Fragment {
     FragmentChannel activity;
     public static final String PREFS_NAME = "MP4Shared";
     ArrayList<VideoTo> videoALl;
-    public static final String URL_USER_VIDEOS = "http://newwebservice.videoapp.example/AndroidService.asmx/UserHistory";
+    public static final String URL_USER_VIDEOS = "https://newwebservice.videoapp.example/AndroidService.asmx/UserHistory";
     Bundle bundle;
     public static String strDate;
     boolean refresh_flag = false;
@@ -571,7 +571,7 @@ public class ListOfUserHistory extends Fragment {
                         hashMap.put("ReportDescription", editTextFaultReport.getText().toString());
                         if (isNetworkAvailable(getActivity())) {
                             VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                            volleyGeneric.getJson("http://newwebservice.videoapp.example/AndroidService.asmx/ReportVideo", Report_ResponseListener(), Report_ErrorListener(), hashMap);
+                            volleyGeneric.getJson("https://newwebservice.videoapp.example/AndroidService.asmx/ReportVideo", Report_ResponseListener(), Report_ErrorListener(), hashMap);
                         } else {
 
                             Toast.makeText(getActivity(),getActivity().getString(R.string.noInternemtConnection), Toast.LENGTH_LONG).show();

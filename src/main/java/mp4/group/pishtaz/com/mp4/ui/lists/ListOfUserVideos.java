@@ -569,7 +569,7 @@ public class ListOfUserVideos extends Fragment {
 
                         if (isNetworkAvailable(getActivity())) {
                             VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-                            volleyGeneric.getJson("http://service.videoportal.example/AndroidService.asmx/ReportVideo",
+                            volleyGeneric.getJson("https://service.videoportal.example/AndroidService.asmx/ReportVideo",
                                     Report_ResponseListener(),
                                     Report_ErrorListener(), hashMap);
                         } else {

@@ -513,7 +513,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
                                                                postParam.put("UserToken", settings.getString("token", ""));
                                                                postParam.put("ChannelId", channelTOsAll.get(position).getChannelId());
                                                                VolleyGeneric volleyGeneric = new VolleyGeneric(getContext());
-                                                               volleyGeneric.getJson("http://newapi.videosite.example/AndroidService.asmx/UnFollowChannel", responseUnFollow(position), errorUnFollow(position), postParam);
+                                                               volleyGeneric.getJson("https://newapi.videosite.example/AndroidService.asmx/UnFollowChannel", responseUnFollow(position), errorUnFollow(position), postParam);
 
                                                            } else {
 
@@ -526,7 +526,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
                                                                postParam.put("UserToken", settings.getString("token", ""));
                                                                postParam.put("ChannelId", channelTOsAll.get(position).getChannelId());
                                                                VolleyGeneric volleyGeneric = new VolleyGeneric(getContext());
-                                                               volleyGeneric.getJson("http://newapi.videosite.example/AndroidService.asmx/FollowChannel", responseFollow(position), errorFollow(position), postParam);
+                                                               volleyGeneric.getJson("https://newapi.videosite.example/AndroidService.asmx/FollowChannel", responseFollow(position), errorFollow(position), postParam);
 
                                                            }
 
@@ -695,7 +695,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
 
 
             VolleyGeneric volleyGeneric = new VolleyGeneric(getActivity());
-            volleyGeneric.getJson("http://newapi.videosite.example/AndroidService.asmx/NewUserHomePageChannels", createMyReqSuccessListener(), createMyReqErrorListener(), postParam);
+            volleyGeneric.getJson("https://newapi.videosite.example/AndroidService.asmx/NewUserHomePageChannels", createMyReqSuccessListener(), createMyReqErrorListener(), postParam);
 
 
         } catch (Exception e) {

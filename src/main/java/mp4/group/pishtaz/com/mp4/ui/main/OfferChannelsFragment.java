@@ -368,7 +368,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
 
                             VolleyGeneric volleyGeneric = new VolleyGeneric(getContext());
 
-                            volleyGeneric.getJson("http://service-b.example/AndroidService.asmx/UnFollowChannel", responseUnFollow(position), errorUnFollow(position), hashMap);
+                            volleyGeneric.getJson("https://service-b.example/AndroidService.asmx/UnFollowChannel", responseUnFollow(position), errorUnFollow(position), hashMap);
 
 
                         } else {
@@ -385,7 +385,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
 
                             VolleyGeneric volleyGeneric = new VolleyGeneric(getContext());
 
-                            volleyGeneric.getJson("http://service-b.example/AndroidService.asmx/FollowChannel", responseFollow(position), errorFollow(position), hashMap);
+                            volleyGeneric.getJson("https://service-b.example/AndroidService.asmx/FollowChannel", responseFollow(position), errorFollow(position), hashMap);
 
 
                         }
@@ -596,7 +596,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
             }
 
             VolleyGeneric v = new VolleyGeneric(getActivity());
-            v.getJson("http://service-b.example/AndroidService.asmx/MainPageOfferedChannels", createMyReqSuccessListener(), createMyReqErrorListener(), hashMap);
+            v.getJson("https://service-b.example/AndroidService.asmx/MainPageOfferedChannels", createMyReqSuccessListener(), createMyReqErrorListener(), hashMap);
 
 
         } catch (Exception ex) {

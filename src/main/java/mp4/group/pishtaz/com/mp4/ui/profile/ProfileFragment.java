@@ -251,7 +251,7 @@ public class ProfileFragment extends Fragment {
                     hashMap2.put("Username", username);
                     hashMap2.put("token", settings.getString("token", ""));
 
-                    friendStateVolley.getJson("http://members.example/FriendsWservices/androidws.asmx/getUserFriendState", responseListenerIsFriend(), errorListenerIsFriend(), hashMap2);
+                    friendStateVolley.getJson("https://members.example/FriendsWservices/androidws.asmx/getUserFriendState", responseListenerIsFriend(), errorListenerIsFriend(), hashMap2);
                 }
             } else {
                 tvFollow.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class ProfileFragment extends Fragment {
                                                 hashMap1.put("AccUsername", username);
                                                 hashMap1.put("AppId", "YOUR_APP_ID");
                                                 hashMap1.put("Action", VolleyGeneric.DELETE_FRIEND);
-                                                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(VolleyGeneric.DELETE_FRIEND),
+                                                volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(VolleyGeneric.DELETE_FRIEND),
                                                         errorFriendRequestDelete(), hashMap1);
                                             }
                                         }).
@@ -314,7 +314,7 @@ public class ProfileFragment extends Fragment {
                                 hashMap1.put("token", settings.getString("token", ""));
                                 hashMap1.put("NewFriendUsername", username);
                                 hashMap1.put("AppId", "YOUR_APP_ID");
-                                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(), errorFriendRequest(), hashMap1);
+                                volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(), errorFriendRequest(), hashMap1);
 
                             } else if (friendshipStatus.equals(VolleyGeneric.REQUEST_TO)) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -334,7 +334,7 @@ public class ProfileFragment extends Fragment {
                                                 hashMap1.put("Action", VolleyGeneric.IGNORE_REQUEST);
                                                 hashMap1.put("AccUsername", username);
                                                 hashMap1.put("AppId", "YOUR_APP_ID");
-                                                volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(VolleyGeneric.REQUEST_TO),
+                                                volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(VolleyGeneric.REQUEST_TO),
                                                         errorFriendRequestDelete(), hashMap1);
                                             }
                                         }).
@@ -396,7 +396,7 @@ public class ProfileFragment extends Fragment {
                     hashMap.put("token", settings.getString("token", ""));
                     hashMap.put("username", username);
 
-                    volleyGeneric.getJson("http://ws.example/androidws.asmx/BlockState", responseListenerBlockState(), errorCount(), hashMap);
+                    volleyGeneric.getJson("https://ws.example/androidws.asmx/BlockState", responseListenerBlockState(), errorCount(), hashMap);
 
                 } catch (Exception ex) {
                     Log.e("ERROR Profile Data", "" + ex);
@@ -635,7 +635,7 @@ public class ProfileFragment extends Fragment {
             String data = null;
 
             try {
-                HttpClient client = new HttpClient("http://accounts.example/api/token/UpdateProfilePhoto");
+                HttpClient client = new HttpClient("https://accounts.example/api/token/UpdateProfilePhoto");
                 client.connectForMultipart();
 
                 settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
@@ -1034,7 +1034,7 @@ public class ProfileFragment extends Fragment {
                     hashMap.put("token", settings.getString("token", ""));
                     hashMap.put("username", username);
 
-                    volleyGeneric.getJson("http://ws.example/androidws.asmx/BlockState", responseListenerBlockState(), errorCount(), hashMap);
+                    volleyGeneric.getJson("https://ws.example/androidws.asmx/BlockState", responseListenerBlockState(), errorCount(), hashMap);
 
                     adapterPager = new ProfilePagerAdapter(getChildFragmentManager(), titles);
                     vpProfile.setAdapter(adapterPager);
@@ -1101,7 +1101,7 @@ public class ProfileFragment extends Fragment {
                                             HashMap<String, String> hashMap = new HashMap<String, String>();
                                             hashMap.put("token", settings.getString("token", ""));
                                             hashMap.put("username", username);
-                                            volleyGeneric.getJson("http://ws.example/androidws.asmx/BLOCKuser", responseListenerBlock(), errorFriendRequestDelete(), hashMap);
+                                            volleyGeneric.getJson("https://ws.example/androidws.asmx/BLOCKuser", responseListenerBlock(), errorFriendRequestDelete(), hashMap);
                                         }
                                     }).
                                     setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -1120,7 +1120,7 @@ public class ProfileFragment extends Fragment {
                                             HashMap<String, String> hashMap = new HashMap<String, String>();
                                             hashMap.put("token", settings.getString("token", ""));
                                             hashMap.put("username", username);
-                                            volleyGeneric.getJson("http://ws.example/androidws.asmx/unBLOCKuser", responseListenerUnBlock(), errorFriendRequestDelete(), hashMap);
+                                            volleyGeneric.getJson("https://ws.example/androidws.asmx/unBLOCKuser", responseListenerUnBlock(), errorFriendRequestDelete(), hashMap);
                                         }
                                     }).
                                     setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {

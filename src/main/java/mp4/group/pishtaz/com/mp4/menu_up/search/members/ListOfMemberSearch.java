@@ -94,7 +94,7 @@ public class ListOfMemberSearch extends Fragment {
             hashMap.put("Search", searchKey);
             hashMap.put("pagenumber", "1");
 
-            volleyGeneric.getJson("http://members.example/FriendsWservices/androidws.asmx/UserSearch", reviewResponseListenerGetApp(), reviewErrorListenerGetApp(), hashMap);
+            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/UserSearch", reviewResponseListenerGetApp(), reviewErrorListenerGetApp(), hashMap);
         }
         return view;
     }
