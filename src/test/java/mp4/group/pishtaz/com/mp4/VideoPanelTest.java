@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import com.activeandroid.query.Select;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +49,7 @@ import java.util.List;
 import mp4.group.pishtaz.com.mp4.db_model.DownLoadDA;
 import mp4.group.pishtaz.com.mp4.model.VideoTo;
 import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
+import mp4.group.pishtaz.com.mp4.ui.FragmentPlayVideo;
 import mp4.group.pishtaz.com.mp4.ui.MultiDownLoad_Appcenter.UploadQueue;
 import mp4.group.pishtaz.com.mp4.ui.SendComment;
 import mp4.group.pishtaz.com.mp4.ui.friends.ListOfFriendsDialog;
@@ -127,6 +132,63 @@ public class VideoPanelTest {
         a.draggableView.closeToLeft();
         TestSupport.idleFor(300);
         assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void openedFromANotificationTheVideoPlaysOnATapAndTheEndOffersTheChannelsOnlyOtherVideo() throws Exception {
+        String token = TestSupport.token("ali", "ali123");
+        final String channel = "دو ویدئو " + System.nanoTime();
+        TestSupport.post(API + "CreateNewChannel", "UserToken", token, "ChannelName", channel, "ChanneTypelId", "5",
+                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
+        String id = ChannelsTest.channelId("ali", channel);
+        try {
+            ChannelsTest.uploadDirect(token, id, "اول", "5");
+            ChannelsTest.uploadDirect(token, id, "دوم", "5");
+            JSONArray videos = new JSONArray(TestSupport.post(API + "ChannelVideos", "ChannelId", id, "Page", "1"));
+            final JSONObject first = details(videos.getJSONObject(0).getString("VideoName")), other = videos.getJSONObject(1);
+            final MainActivity a = TestSupport.startMain();
+            // as the notifications list opens a liked video: the thumbnail as its path, and the notification's type
+            VideoTo v = new VideoTo();
+            v.setVideoName(first.getString("VideoName"));
+            v.setVideoPath(first.getString("VideoImage"));
+            v.notificationTypeId = "1";
+            a.clickMovie(0, v);
+            final VideoView video = a.fragmentPlayVideo.videoView;
+            final View player = a.fragmentPlayVideo.view;
+            TestSupport.idleUntil("details", () -> first.getString("VideoPath").equals(a.fragmentPlayVideo.videopath)
+                    && text(a, R.id.textViewVideoTitle).equals(first.getString("VideoTitle")));
+            assertEquals(View.VISIBLE, player.findViewById(R.id.linearOffer).getVisibility());
+            assertEquals(View.GONE, player.findViewById(R.id.llMainOffers).getVisibility());
+
+            player.findViewById(R.id.imageViewVideoItem).performClick();
+            TestSupport.idleUntil("playing", () -> shadowOf(video).getCurrentVideoState() == ShadowVideoView.START
+                    && player.findViewById(R.id.linearOffer).getVisibility() == View.GONE);
+            assertEquals(first.getString("VideoPath"), shadowOf(video).getVideoURIString());
+
+            shadowOf(video).getOnCompletionListener().onCompletion(null);
+            TestSupport.idleUntil("offers", () -> player.findViewById(R.id.linearOffer).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, player.findViewById(R.id.llMainOffers).getVisibility());
+            assertEquals(View.VISIBLE, player.findViewById(R.id.cvOffer1).getVisibility());
+            assertEquals(View.GONE, player.findViewById(R.id.cvOffer2).getVisibility());
+            player.findViewById(R.id.imageViewVideoItem1).performClick();
+            assertEquals(other.getString("VideoPath"), shadowOf(video).getVideoURIString());
+        } finally {
+            TestSupport.post(API + "DeleteUserChannel", "UserToken", token, "ChannelName", id);
+        }
+    }
+
+    @Test
+    public void closingTheAppStopsThePlayersUpdatesAndEvents() throws Exception {
+        Backend.ensureStarted();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        play(app.get(), "v101");
+        FragmentPlayVideo player = app.get().fragmentPlayVideo;
+        app.pause().stop().destroy();
+        TextView time = (TextView) player.view.findViewById(R.id.songCurrentDurationLabel);
+        time.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("", time.getText().toString());
+        assertFalse(EventBus.getDefault().isRegistered(player));
     }
 
     // ------------------------------------------------------------------ job 2: details

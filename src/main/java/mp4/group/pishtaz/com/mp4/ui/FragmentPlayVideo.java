@@ -211,7 +211,7 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
             ivReplay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playMyVideo(videopath, "-1");
+                    playMyVideo(movieTO.getVideoName(), "-1");
 
 
                 }
@@ -322,6 +322,8 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
 
     public void playMyVideo(String video_name, String video_path) {
         Log.d("B555", "in playMyVideo(String video_name, String video_path)");
+        // a video chosen in the player plays: a notification's type holds only for the video it opened
+        notificationTypeId = "";
 
         linearOffer.setVisibility(View.GONE);
 
@@ -581,6 +583,10 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
         hideController();
         hide();
         linearOffer.setVisibility(View.VISIBLE);
+        llMainOffers.setVisibility(View.VISIBLE);
+        // a channel with fewer than two other videos leaves the card of each missing offer out
+        cvOffer1.setVisibility(newsTOAll.size() > 1 ? View.VISIBLE : View.GONE);
+        cvOffer2.setVisibility(newsTOAll.size() > 2 ? View.VISIBLE : View.GONE);
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.ALPHA_8).showImageOnLoading(android.R.color.transparent)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).considerExifParams(true)
@@ -589,8 +595,8 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
             imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
 
-        tvVideoTitle1.setText(newsTOAll.get(1).getTitle());
-        tvVideoTitle2.setText(newsTOAll.get(2).getTitle());
+        if (newsTOAll.size() > 1) tvVideoTitle1.setText(newsTOAll.get(1).getTitle());
+        if (newsTOAll.size() > 2) tvVideoTitle2.setText(newsTOAll.get(2).getTitle());
         tvVideoTitle1.setVisibility(View.GONE);
         tvVideoTitle2.setVisibility(View.GONE);
 
@@ -598,10 +604,10 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
 
         imageLoader.displayImage(newsTOAll.get(0).getImage_address(), imageViewVideoItem, options);
         Log.d("B555", "img1: " + newsTOAll.get(0).getImage_address());
-        imageLoader.displayImage(newsTOAll.get(1).getImage_address(), imageViewVideoItem1, options);
-        Log.d("B555", "img2: " + newsTOAll.get(1).getImage_address());
-        imageLoader.displayImage(newsTOAll.get(2).getImage_address(), imageViewVideoItem2, options);
-        Log.d("B555", "img3: " + newsTOAll.get(2).getImage_address());
+        if (newsTOAll.size() > 1) imageLoader.displayImage(newsTOAll.get(1).getImage_address(), imageViewVideoItem1, options);
+        if (newsTOAll.size() > 1) Log.d("B555", "img2: " + newsTOAll.get(1).getImage_address());
+        if (newsTOAll.size() > 2) imageLoader.displayImage(newsTOAll.get(2).getImage_address(), imageViewVideoItem2, options);
+        if (newsTOAll.size() > 2) Log.d("B555", "img3: " + newsTOAll.get(2).getImage_address());
         imageViewVideoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -774,6 +780,8 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
     public void onDestroy() {
         pos_static = videoView.getCurrentPosition();
         videoView.pause();
+        stopMyHandler();
+        EventBus.getDefault().unregister(this);
 
 
         super.onDestroy();
