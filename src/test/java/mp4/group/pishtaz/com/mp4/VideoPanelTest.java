@@ -382,6 +382,37 @@ public class VideoPanelTest {
     }
 
     @Test
+    public void resumeFromAServerThatIgnoresRangesSavesTheFileOnceAndLetsGoOfTheRowItLeft() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        TestSupport.loginAs("reza", "reza123");
+        final MainActivity a = TestSupport.startMain();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pishtaz/MP4/Downloads");
+        dir.mkdirs();
+        // a download cut off when the app closed, from an address whose server answers whole whatever the range
+        // (as the API's answers do), above more paused rows than the screen holds
+        String url = API + "ChannelVideos?ChannelId=2&Page=1";
+        byte[] whole = fetch(url);
+        File file = new File(dir, "v202-360.mp4");
+        Files.write(file.toPath(), Arrays.copyOf(whole, whole.length * 2 / 5));
+        save("شیراز", "v202", "360", url, file, 6, 40);
+        for (int i = 0; i < 10; i++) save("ردیف " + i, "p" + i, "360", url, new File(dir, "p" + i + ".mp4"), 4, 40);
+
+        a.drawer.setSelection(9, true);
+        queueRow(a, "شیراز").findViewById(R.id.ivPauseOrContinueDownload).performClick();
+        TestSupport.idleUntil("downloaded", () -> status("v202") == 3);
+        assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+
+        // done, the row moved to the end of the list, out of sight: the bar it showed now shows another record
+        TestSupport.idleFor(300);
+        ProgressBar held = App_VolleyExamples.uploadImageArraylist.get(0).getDownloadInfo().getProgressBar();
+        ListView queue = (ListView) TestSupport.content(a).getView().findViewById(R.id.lvQueue);
+        for (int i = 0; i < queue.getChildCount(); i++) {
+            View row = queue.getChildAt(i);
+            assertTrue(held != row.findViewById(R.id.pbDownload) || text(row, R.id.tvAppName).equals("شیراز"));
+        }
+    }
+
+    @Test
     public void queueShowsStatesAndResumesOpensDeletesStopsAndClears() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         TestSupport.loginAs("reza", "reza123");

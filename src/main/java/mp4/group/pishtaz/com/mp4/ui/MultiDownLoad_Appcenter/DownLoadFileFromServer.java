@@ -247,6 +247,12 @@ public class DownLoadFileFromServer extends AsyncTask<Void, Integer, String> {
                 conection.setRequestProperty("Range", "bytes=" + previousFileSize + "-");
             }
             conection.connect();
+            // A server that ignores the range sends the whole file (200, not 206): the saved part
+            // is dropped, so the file is written again from its start instead of twice.
+            if (previousFileSize > 0 && conection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                previousFileSize = 0;
+                file.delete();
+            }
             int lenghtOfFile = conection.getContentLength();
             totalSize = lenghtOfFile;
 
@@ -301,7 +307,7 @@ public class DownLoadFileFromServer extends AsyncTask<Void, Integer, String> {
 
         } catch (Exception e) {
 
-            Log.e("Error2222222: ", e.getMessage());
+            Log.e("Error2222222: ", "" + e.getMessage());
             status = null;
         }
 
@@ -323,9 +329,9 @@ public class DownLoadFileFromServer extends AsyncTask<Void, Integer, String> {
         out.seek(out.length());
 
         try {
-            // interrupt is checked before each read, so a cancel or lost connection stops the loop
-            // after at most one more buffer.
-            while ((!interrupt) && (n = input.read(buffer, 0, BUFFER_SIZE)) != -1) {
+            // interrupt and the task's cancel are checked before each read, so a cancel or lost
+            // connection stops the loop after at most one more buffer.
+            while ((!interrupt) && !isCancelled() && (n = input.read(buffer, 0, BUFFER_SIZE)) != -1) {
 
                 out.write(buffer, 0, n);
                 count += n;

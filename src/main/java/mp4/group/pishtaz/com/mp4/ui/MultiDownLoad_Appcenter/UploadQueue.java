@@ -334,6 +334,10 @@ public class UploadQueue extends Fragment implements FinishUploadInterface {
 
                 } else {
                     holder = (ViewHolder) v.getTag();
+                    // The row may have shown another record: that record's task lets go of this bar.
+                    if (holder.info.getProgressBar() == holder.pbDownload)
+                        holder.info.setProgressBar(null);
+                    holder.info = info;
                 }
 
                 // The progress bar is detached first and attached again only after the holder is
@@ -572,7 +576,7 @@ public class UploadQueue extends Fragment implements FinishUploadInterface {
                     flSearch.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
-                Log.e("ErrorDelete", ex.getMessage());
+                Log.e("ErrorDelete", "" + ex.getMessage());
             }
         }
 
@@ -665,7 +669,7 @@ public class UploadQueue extends Fragment implements FinishUploadInterface {
             adapter.setArrayList(tasksDA);
 
         } catch (Exception ex) {
-            Log.e("ErrorFinished", ex.getMessage());
+            Log.e("ErrorFinished", "" + ex.getMessage());
         }
     }
 
