@@ -289,6 +289,20 @@ public class ChannelsTest {
             assertEquals("شرح فارسی", details.getString("VideoDescription"));
             assertEquals("آشپزی", details.getString("CategoryName"));
             assertEquals("mp4_app_tag", details.getString("Tags"));
+
+            // with no title typed, a file name without an extension is the title as it is
+            fab.performClick();
+            chooser = shadow.peekNextStartedActivityForResult().intent;
+            File bare = new File(a.getCacheDir(), "clip");
+            out = new FileOutputStream(bare);
+            out.write(new byte[20000]);
+            out.close();
+            shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bare)));
+            ShadowToast.reset();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnUpload).performClick();
+            TestSupport.idleUntil("uploaded again", () -> "ویدئو ی شما پس از تائید بر روی این کانال قرار می گیرد.".equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.idleUntil("second video listed", () -> rows(list) == 2 && !refreshing(a));
+            assertEquals("clip", new JSONArray(TestSupport.post(API + "ChannelVideos", "ChannelId", id, "Page", "1")).getJSONObject(0).getString("VideoTitle"));
         } finally {
             TestSupport.post(API + "DeleteUserChannel", "UserToken", token, "ChannelName", id);
         }

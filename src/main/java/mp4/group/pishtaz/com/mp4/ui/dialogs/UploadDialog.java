@@ -143,9 +143,10 @@ public class UploadDialog {
                 else {
                     // With no title typed, the file name without its directory and extension
                     // becomes the title, e.g. "/sdcard/a/clip.mp4" gives "clip"; a name with no
-                    // dot makes lastIndexOf return -1 and substring throw.
+                    // dot is taken whole.
                     videoitle = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-                    videoitle = videoitle.substring(0, videoitle.lastIndexOf("."));
+                    if (videoitle.lastIndexOf(".") != -1)
+                        videoitle = videoitle.substring(0, videoitle.lastIndexOf("."));
                 }
                 if (etVideoDescription.getText().toString().trim().length() > 0)
                     videoDescription = etVideoDescription.getText().toString();
@@ -190,11 +191,13 @@ public class UploadDialog {
 
 
         /**
-         * Strips the extension from the given name, so the name must contain a dot; this form sets
-         * neither description nor type.
+         * Strips the extension from the given name, if it has one; this form sets neither
+         * description nor type.
          */
         public UploadFileToServer(String filePath, String nameOfImg){
-            this.nameOfImg = nameOfImg.substring(0,nameOfImg.lastIndexOf("."));
+            this.nameOfImg = nameOfImg;
+            if (nameOfImg.lastIndexOf(".") != -1)
+                this.nameOfImg = nameOfImg.substring(0,nameOfImg.lastIndexOf("."));
             this.filePath = filePath;
             settings = context.getSharedPreferences("MP4Shared", 0);
             token = settings.getString("token", "");
@@ -311,11 +314,11 @@ public class UploadDialog {
                 // response, which onPostExecute reports as a server error.
                 responseString = e.toString();
 
-                Log.e("BufferSize", e.getMessage());
+                Log.e("BufferSize", "" + e.getMessage());
             } catch (IOException e) {
                 responseString = e.toString();
 
-                Log.e("BufferSize", e.getMessage());
+                Log.e("BufferSize", "" + e.getMessage());
             }
 
             return responseString;
