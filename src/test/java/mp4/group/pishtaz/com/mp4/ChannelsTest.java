@@ -229,6 +229,32 @@ public class ChannelsTest {
     }
 
     @Test
+    public void deleteRefusedByTheServerIsNotReportedAsDone() throws Exception {
+        String session = TestSupport.loginAs("ali", "ali123"), token = TestSupport.token("ali", "ali123");
+        final String name = "کانال " + System.nanoTime();
+        TestSupport.post(API + "CreateNewChannel", "UserToken", token, "ChannelName", name, "ChanneTypelId", "5",
+                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
+        String id = channelId("ali", name);
+        try {
+            MainActivity a = start();
+            a.drawer.setSelection(10, true);
+            TestSupport.idleUntil("my channels", () -> channelRow(a, name) != null);
+            // the app's session ends elsewhere (a logout on another device): the server refuses the delete
+            TestSupport.post("https://auth.example/api/token/logout/" + session);
+            channelRow(a, name).findViewById(R.id.llMoreOption).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete_channel));
+            ShadowToast.reset();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnDelete).performClick();
+            TestSupport.idleUntil("answer", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("مشکلی در حذف کانال بوجود آمده است!", ShadowToast.getTextOfLatestToast());
+            assertEquals(id, channelId("ali", name));
+        } finally {
+            TestSupport.post(API + "DeleteUserChannel", "UserToken", token, "ChannelName", id);
+        }
+    }
+
+    @Test
     public void addChannelWithEmptyFieldsSendsNothing() throws Exception {
         TestSupport.loginAs("ali", "ali123");
         MainActivity a = start();

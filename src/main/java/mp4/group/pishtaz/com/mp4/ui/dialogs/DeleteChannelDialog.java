@@ -133,8 +133,8 @@ public class DeleteChannelDialog {
             @Override
             public void onResponse(String response) {
                 Log.e("Z999", "" + response);
-                Toast.makeText(context, "کانال شما با موفقیت حذف شد",
-                        Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, response.equals("\"true\"") ? "کانال شما با موفقیت حذف شد"
+                        : "مشکلی در حذف کانال بوجود آمده است!", Toast.LENGTH_SHORT).show();
 
                 try {
                     dialog.dismiss();
