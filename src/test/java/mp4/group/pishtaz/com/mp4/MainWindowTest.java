@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
+import com.android.volley.NetworkDispatcher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import mp4.group.pishtaz.com.mp4.adapters.PicasaEntryChannelNew;
 import mp4.group.pishtaz.com.mp4.db_model.NotificationDA;
@@ -253,9 +255,14 @@ public class MainWindowTest {
         send.performClick();
         assertEquals(activity.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
 
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         text.setText("نظر آزمایشی " + System.nanoTime());
         send.performClick();
         TestSupport.idleUntil("thank-you toast", () -> activity.getString(R.string.feedback_ok).equals(ShadowToast.getTextOfLatestToast()));
+        // the ticket goes through the app's one request queue, which starts no threads of its own for it
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertTrue("a request queue was started for the ticket", !(thread instanceof NetworkDispatcher) || before.contains(thread));
+        }
     }
 
     // ------------------------------------------------------------------ job 6: logout

@@ -10,12 +10,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import mp4.group.pishtaz.com.mp4.MyVolley;
 import mp4.group.pishtaz.com.mp4.model.NotificationTO;
 
 public class VolleyGeneric {
@@ -77,8 +77,7 @@ public class VolleyGeneric {
 
 
     /**
-     * The context is kept for the life of this object and is used to create a request queue on
-     * every request.
+     * The context is kept for the life of this object; requests go to the app's one request queue.
      */
     public VolleyGeneric(Context context)
     {
@@ -113,7 +112,7 @@ public class VolleyGeneric {
 
     public void cancleVolley()
     {
-        RequestQueue requestQueue= Volley.newRequestQueue(this.context);
+        RequestQueue requestQueue= MyVolley.getRequestQueue();
     }
 
     private class GenericRequest
@@ -123,9 +122,8 @@ public class VolleyGeneric {
             // Any exception while building or queueing the request is only logged. In that case
             // neither listener is called, so callers get no callback.
             try {
-                // Each call builds its own request queue from the stored context rather than
-                // sharing one.
-                RequestQueue queue = Volley.newRequestQueue(context);
+                // Every call shares the app's one request queue.
+                RequestQueue queue = MyVolley.getRequestQueue();
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, serverURL, responseListener, errorListener) {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
@@ -152,7 +150,7 @@ public class VolleyGeneric {
         {
             try {
 
-                RequestQueue queue = Volley.newRequestQueue(context);
+                RequestQueue queue = MyVolley.getRequestQueue();
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, serverURL, responseListener, errorListener) {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
