@@ -1,6 +1,7 @@
 package mp4.group.pishtaz.com.mp4.networks;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
@@ -151,6 +152,14 @@ public class VolleyGeneric {
             try {
 
                 RequestQueue queue = MyVolley.getRequestQueue();
+                // Volley sends no parameters with a GET, so they go in the address.
+                if (parameters != null) {
+                    Uri.Builder builder = Uri.parse(serverURL).buildUpon();
+                    for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+                        builder.appendQueryParameter(parameter.getKey(), parameter.getValue());
+                    }
+                    serverURL = builder.build().toString();
+                }
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, serverURL, responseListener, errorListener) {
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
