@@ -330,16 +330,16 @@ public class TestActivity extends BaseActivity {
             protected void onPostExecute(Bitmap result) {
 
                 String type = notificationTO.getType();
-                if(!type.equals("SendToAll"))
+                if(!type.equals("SendToAll") && result != null)
                     contentView.setImageViewBitmap(R.id.image, getRoundedCornerBitmap(result, 130));
 
 
                 Log.e("yyyy", type + "---Comment");
-                if (type.equals(2)) {
+                if (type.equals("2")) {
                     contentView.setTextViewText(R.id.text, "درخواست دنبال کردن ");
                     contentView.setTextViewText(R.id.textUserName, myNotification.getUsername());
                     setListeners(contentView, ctx, notificationTO);
-                } else if (type.equals(3)) {
+                } else if (type.equals("3")) {
                     contentView.setTextViewText(R.id.text, "درخواست دنبال کردن شما را تایید کرد");
                     contentView.setTextViewText(R.id.textUserName, myNotification.getUsername());
                 } else if (type.equals("Share")) {
