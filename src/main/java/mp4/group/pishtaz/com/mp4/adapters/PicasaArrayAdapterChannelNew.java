@@ -176,13 +176,13 @@ public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChanne
                     if (status) {
                         // UNFOLLOW
                         entry.setStatus(false);
-
+                        notifyDataSetChanged();
                         HashMap<String, String> mHashMap = new HashMap<String, String>();
                         mHashMap.put("UserToken", settings.getString("token", ""));
                         mHashMap.put("ChannelId", entry.getChannelID());
 
                         VolleyGeneric mVolleyGeneric = new VolleyGeneric(getContext());
-                        mVolleyGeneric.getJson("https://service.example/AndroidService.asmx/UnFollowChannel", responseUnFollow(), errorUnFollow(), mHashMap);
+                        mVolleyGeneric.getJson("https://service.example/AndroidService.asmx/UnFollowChannel", responseUnFollow(entry), errorUnFollow(entry), mHashMap);
                     } else {
                         // FOLLOW
                         entry.setStatus(true);
@@ -192,7 +192,7 @@ public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChanne
                         mHashMap.put("ChannelId", entry.getChannelID());
 
                         VolleyGeneric mVolleyGeneric = new VolleyGeneric(getContext());
-                        mVolleyGeneric.getJson("https://service.example/AndroidService.asmx/FollowChannel", responseFollow(), errorFollow(), mHashMap);
+                        mVolleyGeneric.getJson("https://service.example/AndroidService.asmx/FollowChannel", responseFollow(entry), errorFollow(entry), mHashMap);
                     }
 
                 } else {
@@ -221,7 +221,7 @@ public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChanne
 
     // VOLLEY METHODS
     //region UNFOLLOW
-    private Response.ErrorListener errorUnFollow() {
+    private Response.ErrorListener errorUnFollow(final PicasaEntryChannelNew entry) {
         return new Response.ErrorListener() {
 
             @Override
@@ -233,7 +233,7 @@ public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChanne
         };
     }
 
-    private Response.Listener<String> responseUnFollow() {
+    private Response.Listener<String> responseUnFollow(final PicasaEntryChannelNew entry) {
         return new Response.Listener<String>() {
 
             @Override
@@ -252,7 +252,7 @@ public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChanne
 
     //endregion
     //region FOLLOW
-    private Response.ErrorListener errorFollow() {
+    private Response.ErrorListener errorFollow(final PicasaEntryChannelNew entry) {
         return new Response.ErrorListener() {
 
             @Override
@@ -264,7 +264,7 @@ public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChanne
         };
     }
 
-    private Response.Listener<String> responseFollow() {
+    private Response.Listener<String> responseFollow(final PicasaEntryChannelNew entry) {
         return new Response.Listener<String>() {
 
             @Override
