@@ -97,7 +97,15 @@ public class Follow_Following_Fragment extends Fragment{
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // without the counts the tabs still open; their lists load on their own
+                followerCount = followingCount = "?";
+                try {
+                    adapter = new MyPagerAdapter(getChildFragmentManager());
+                    pager.setAdapter(adapter);
+                    pager.setCurrentItem(1);
+                    viewPagerTab.setViewPager(pager);
+                } catch (Exception ignored) {
+                }
             }
         };
     }

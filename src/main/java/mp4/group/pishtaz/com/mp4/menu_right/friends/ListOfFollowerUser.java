@@ -294,8 +294,18 @@ public class ListOfFollowerUser extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
-
+                try {
+                    rotation.cancel();
+                    pbProfile.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), getString(R.string.errorConnect), Toast.LENGTH_SHORT).show();
+                    if (friendTOs.size() == 0) {
+                        linearLayout_NoInternet.setVisibility(View.VISIBLE);
+                        linearLayoutMain.setVisibility(View.GONE);
+                    } else {
+                        gvAlbums.setRefreshing(false);
+                    }
+                } catch (Exception e) {
+                }
             }
         };
 

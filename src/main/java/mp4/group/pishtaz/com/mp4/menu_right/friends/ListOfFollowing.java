@@ -477,7 +477,21 @@ public class ListOfFollowing extends Fragment  {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                try {
+                    rotation.cancel();
+                    pbProfile.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), getString(R.string.errorConnect), Toast.LENGTH_SHORT).show();
+                    if(friendTOs.size() ==0)
+                    {
+                        linearLayout_NoInternet.setVisibility(View.VISIBLE);
+                        linearLayoutMain.setVisibility(View.GONE);
+                    }
+                    else
+                    {
+                        gvAlbums.setRefreshing(false);
+                    }
+                } catch (Exception e) {
+                }
             }
         };
     }

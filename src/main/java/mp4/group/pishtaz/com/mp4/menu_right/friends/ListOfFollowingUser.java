@@ -203,6 +203,9 @@ public class ListOfFollowingUser extends Fragment {
                     // The list is cleared before parsing, so a reload replaces rows instead of
                     // appending. If parsing fails partway, the rows read before the failure stay.
                     friendTOs.clear();
+                    linearLayout_NoInternet.setVisibility(View.GONE);
+                    linearLayoutMain.setVisibility(View.VISIBLE);
+                    rotation.cancel();
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -242,6 +245,20 @@ public class ListOfFollowingUser extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                // As without a connection: an empty list shows the offline panel to tap for a
+                // retry, an existing list keeps its rows and only the spinner stops.
+                try {
+                    rotation.cancel();
+                    pbProfile.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), getString(R.string.errorConnect), Toast.LENGTH_SHORT).show();
+                    if (friendTOs.size() == 0) {
+                        linearLayout_NoInternet.setVisibility(View.VISIBLE);
+                        linearLayoutMain.setVisibility(View.GONE);
+                    } else {
+                        gvAlbums.setRefreshing(false);
+                    }
+                } catch (Exception e) {
+                }
             }
         };
     }
