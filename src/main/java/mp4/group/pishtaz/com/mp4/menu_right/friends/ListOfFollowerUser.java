@@ -334,12 +334,17 @@ public class ListOfFollowerUser extends Fragment {
         };
     }
 
-    private Response.ErrorListener errorFriendRequest() {
+    private Response.ErrorListener errorFriendRequest(final int position) {
         return new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                try {
+                    friendTOs.get(position).setFriendstate(VolleyGeneric.NOT_FRIEND);
+                    simpleAdapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
 
@@ -390,12 +395,17 @@ public class ListOfFollowerUser extends Fragment {
         };
     }
 
-    private Response.ErrorListener errorFriendRequestDelete() {
+    private Response.ErrorListener errorFriendRequestDelete(final int position, final String state) {
         return new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                try {
+                    friendTOs.get(position).setFriendstate(state);
+                    simpleAdapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
 
@@ -524,7 +534,7 @@ public class ListOfFollowerUser extends Fragment {
                                             postVariable.put("AccUsername", friendTOs.get(position).getUsername());
                                             postVariable.put("Action", VolleyGeneric.DELETE_FRIEND);
                                             postVariable.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), postVariable);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(position, VolleyGeneric.FRIEND), postVariable);
 
 
                                         }
@@ -553,7 +563,7 @@ public class ListOfFollowerUser extends Fragment {
                                             postVariable.put("AccUsername", friendTOs.get(position).getUsername());
                                             Log.e("111111", friendTOs.get(position).getUsername());
                                             postVariable.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), postVariable);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(position, VolleyGeneric.REQUEST_TO), postVariable);
 
 
                                         }
@@ -575,7 +585,7 @@ public class ListOfFollowerUser extends Fragment {
                             postVariable.put("token", settings.getString("token", ""));
                             postVariable.put("NewFriendUsername", friendTOs.get(position).getUsername());
                             postVariable.put("AppId", "YOUR_APP_ID");
-                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), postVariable);
+                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(position), postVariable);
 
 
                         }

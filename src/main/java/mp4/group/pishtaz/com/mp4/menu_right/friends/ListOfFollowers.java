@@ -243,10 +243,16 @@ public class ListOfFollowers extends Fragment {
         };
     }
 
-    private Response.ErrorListener errorFriendRequest() {
+    private Response.ErrorListener errorFriendRequest(final int position) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    friendTOs.get(position).setFriendstate(VolleyGeneric.NOT_FRIEND);
+                    simpleAdapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
     }
@@ -267,10 +273,16 @@ public class ListOfFollowers extends Fragment {
         };
     }
 
-    private Response.ErrorListener errorFriendRequestDelete() {
+    private Response.ErrorListener errorFriendRequestDelete(final int position, final String state) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    friendTOs.get(position).setFriendstate(state);
+                    simpleAdapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
     }
@@ -339,7 +351,7 @@ public class ListOfFollowers extends Fragment {
                                             map.put("Action", VolleyGeneric.IGNORE_REQUEST);
                                             map.put("AppId", "YOUR_APP_ID");
 
-                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), map);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(position, VolleyGeneric.FRIEND), map);
 
                                         }
                                     }).setNegativeButton(R.string.no,
@@ -367,7 +379,7 @@ public class ListOfFollowers extends Fragment {
                                             map.put("AccUsername", friendTOs.get(position).getUsername());
                                             Log.e("111111", friendTOs.get(position).getUsername());
                                             map.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), map);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(position, VolleyGeneric.REQUEST_TO), map);
                                         }
                                     }).setNegativeButton(R.string.no,
                                     new DialogInterface.OnClickListener() {
@@ -387,7 +399,7 @@ public class ListOfFollowers extends Fragment {
                             map.put("NewFriendUsername", friendTOs.get(position).getUsername());
                             map.put("AppId", "YOUR_APP_ID");
                             Log.e("jjj", friendTOs.get(position).getUsername());
-                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), map);
+                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(position), map);
                         }
 
                     }

@@ -287,7 +287,7 @@ public class ListOfFollowing extends Fragment  {
                                             map.put("AccUsername", friendTOs.get(position).getUsername());
                                             map.put("Action", VolleyGeneric.IGNORE_REQUEST);
                                             map.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(), map);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteFreind(position), errorFriendRequestDelete(position, VolleyGeneric.FRIEND), map);
 
                                         }
                                     })
@@ -313,7 +313,7 @@ public class ListOfFollowing extends Fragment  {
                                             map.put("Action", VolleyGeneric.IGNORE_REQUEST);
                                             map.put("AccUsername",friendTOs.get(position).getUsername());
                                             map.put("AppId", "YOUR_APP_ID");
-                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(), map);
+                                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/FriendsAction", responseListenerDeleteRequestFreind(position), errorFriendRequestDelete(position, VolleyGeneric.REQUEST_TO), map);
 
                                         }
                                     })
@@ -335,7 +335,7 @@ public class ListOfFollowing extends Fragment  {
                             map.put("NewFriendUsername", friendTOs.get(position).getUsername());
                             map.put("AppId", "YOUR_APP_ID");
                             Log.e("jjj", friendTOs.get(position).getUsername() + "");
-                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(), map);
+                            volleyGeneric.getJson("https://members.example/FriendsWservices/androidws.asmx/AddFriendReq", responseListenerFreind(position), errorFriendRequest(position), map);
 
                         }
                     }
@@ -518,11 +518,16 @@ public class ListOfFollowing extends Fragment  {
         };
     }
 
-    private Response.ErrorListener errorFriendRequest() {
+    private Response.ErrorListener errorFriendRequest(final int position) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                try {
+                    friendTOs.get(position).setFriendstate(VolleyGeneric.NOT_FRIEND);
+                    simpleAdapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
     }
@@ -547,11 +552,16 @@ public class ListOfFollowing extends Fragment  {
         };
     }
 
-    private Response.ErrorListener errorFriendRequestDelete() {
+    private Response.ErrorListener errorFriendRequestDelete(final int position, final String state) {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                try {
+                    friendTOs.get(position).setFriendstate(state);
+                    simpleAdapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
     }

@@ -288,12 +288,18 @@ public class ListOfFollowingUser extends Fragment {
         };
     }
 
-    private Response.ErrorListener errorFriendRequest() {
+    private Response.ErrorListener errorFriendRequest(final int position) {
 
         return new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    friendTOs.get(position).setFriendstate(VolleyGeneric.NOT_FRIEND);
+                    simpleAdapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
     }
@@ -345,12 +351,18 @@ public class ListOfFollowingUser extends Fragment {
         };
     }
 
-    private Response.ErrorListener errorFriendRequestDelete() {
+    private Response.ErrorListener errorFriendRequestDelete(final int position, final String state) {
 
         return new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    friendTOs.get(position).setFriendstate(state);
+                    simpleAdapter.notifyDataSetChanged();
+                    Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
     }
@@ -465,7 +477,7 @@ public class ListOfFollowingUser extends Fragment {
                                             hashMap.put("AppId", "YOUR_APP_ID");
                                             volleyGeneric.getJson("https://members.mediagroup.example/FriendsWservices/androidws."
                                                     + "asmx/FriendsAction", responseListenerDeleteFreind(position),
-                                                    errorFriendRequestDelete(), hashMap);
+                                                    errorFriendRequestDelete(position, VolleyGeneric.FRIEND), hashMap);
                                         }
                                     })
                                     .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -497,7 +509,7 @@ public class ListOfFollowingUser extends Fragment {
                                             hashMap.put("AppId", "YOUR_APP_ID");
                                             volleyGeneric.getJson("https://members.mediagroup.example/FriendsWservices/androidws."
                                                     + "asmx/FriendsAction", responseListenerDeleteRequestFreind(position),
-                                                    errorFriendRequestDelete(), hashMap);
+                                                    errorFriendRequestDelete(position, VolleyGeneric.REQUEST_TO), hashMap);
                                         }
                                     })
                                     .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -527,7 +539,7 @@ public class ListOfFollowingUser extends Fragment {
                             hashMap.put("AppId", "YOUR_APP_ID");
                             volleyGeneric.getJson("https://members.mediagroup.example/FriendsWservices/androidws."
                                     + "asmx/AddFriendReq", responseListenerFreind(position),
-                                    errorFriendRequest(), hashMap);
+                                    errorFriendRequest(position), hashMap);
                         }
                     }
                 });
