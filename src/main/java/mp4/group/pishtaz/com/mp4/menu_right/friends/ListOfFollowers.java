@@ -557,6 +557,7 @@ public class ListOfFollowers extends Fragment {
         if (view != null) {
             try {
                 friendTOs.clear();
+                simpleAdapter.notifyDataSetChanged();
                 Log.e("eeee444", friendTOs.size() + "   " + username);
                 volleyGeneric = new VolleyGeneric(getActivity());
 
