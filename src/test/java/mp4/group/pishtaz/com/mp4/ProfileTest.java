@@ -32,7 +32,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +48,7 @@ import java.util.Scanner;
 import mp4.group.pishtaz.com.mp4.menu_right.edit.EditProfileActivity;
 import mp4.group.pishtaz.com.mp4.menu_right.friends.ListOfFollowerUser;
 import mp4.group.pishtaz.com.mp4.menu_right.friends.ListOfFollowers;
+import mp4.group.pishtaz.com.mp4.menu_right.friends.ListOfFollowing;
 import mp4.group.pishtaz.com.mp4.menu_right.friends.ListOfFollowingUser;
 import mp4.group.pishtaz.com.mp4.model.CountryTO;
 import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
@@ -153,6 +161,29 @@ public class ProfileTest {
         for (Fragment f : pages == null ? new ArrayList<Fragment>() : pages)
             if (type.isInstance(f)) return type.cast(f);
         return null;
+    }
+
+    static boolean shown(Fragment page, int id) {
+        return page.getView().findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static final ProxySelector NETWORK = ProxySelector.getDefault();
+
+    /** Requests to these web-service calls fail as on a dropped connection; with none, the network works again. */
+    static void failing(final String... calls) {
+        ProxySelector.setDefault(calls.length == 0 ? NETWORK : new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                for (String call : calls)
+                    if (uri.getPath().endsWith("/" + call))
+                        return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+                return NETWORK.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     static void confirmDialog() {
@@ -333,6 +364,40 @@ public class ProfileTest {
         }
     }
 
+    @Test
+    public void otherProfileFriendTabsWithoutNetworkOfferARetryAndUndoAFailedFollow() {
+        String me = TestSupport.token("maryam", "maryam123");
+        unlink(me, "maryam", TestSupport.token("sara", "sara123"), "sara");
+        MainActivity activity = startAs("maryam");
+        try {
+            failing("FollowerList", "FollowingList");
+            ProfileFragment ali = openProfile(activity, "ali");
+            ((ViewPager) ali.getView().findViewById(R.id.vpProfile)).setCurrentItem(0);
+            TestSupport.idleUntil("retry panels", () -> page(ali, ListOfFollowing.class) != null
+                    && shown(page(ali, ListOfFollowing.class), R.id.linearLayout_NoInternet)
+                    && shown(page(ali, ListOfFollowers.class), R.id.linearLayout_NoInternet));
+            Fragment followings = page(ali, ListOfFollowing.class), followers = page(ali, ListOfFollowers.class);
+            assertFalse(shown(followings, R.id.pbProfile) || shown(followers, R.id.pbProfile));
+            assertEquals(activity.getString(R.string.errorConnect), ShadowToast.getTextOfLatestToast());
+
+            failing();
+            followings.getView().findViewById(R.id.linearLayout_NoInternet).performClick();
+            followers.getView().findViewById(R.id.linearLayout_NoInternet).performClick();
+            TestSupport.idleUntil("both lists", () -> rows(followings).containsKey("sara") && rows(followers).containsKey("sara"));
+
+            // a follow request the network drops goes back to "follow"
+            failing("AddFriendReq");
+            ShadowToast.reset();
+            status(followers, "sara").performClick();
+            TestSupport.idleUntil("follow undone", () -> activity.getString(R.string.try_again).equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.idleFor(100);
+            assertEquals(activity.getString(R.string.follow), status(followers, "sara").getText().toString());
+        } finally {
+            failing();
+        }
+        assertEquals("-1", friendState(me, "sara"));
+    }
+
     // the rules the profile rests on: friend-state codes -> label and action; own vs other
 
     @Test
@@ -414,7 +479,83 @@ public class ProfileTest {
         }
     }
 
+    @Test
+    public void blockListWithoutNetworkOffersARetry() {
+        String me = TestSupport.token("reza", "reza123");
+        TestSupport.post(WS + "BLOCKuser", "token", me, "username", "maryam");
+        MainActivity activity = startAs("reza");
+        tapDrawer(activity, 2);
+        text(TestSupport.content(activity), R.id.tvFollow).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        try {
+            failing("BlockList");
+            EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
+            TestSupport.idleUntil("tabs", () -> ((ViewPager) edit.findViewById(R.id.pager)).getAdapter() != null);
+            Fragment blocked = edit.getSupportFragmentManager().getFragments().get(1);
+            TestSupport.idleUntil("retry panel", () -> shown(blocked, R.id.linearLayout_NoInternet));
+            assertFalse(shown(blocked, R.id.pbProfile));
+            assertEquals(activity.getString(R.string.errorConnect), ShadowToast.getTextOfLatestToast());
+            failing();
+            blocked.getView().findViewById(R.id.linearLayout_NoInternet).performClick();
+            TestSupport.idleUntil("block list", () -> rows(blocked).containsKey("maryam"));
+        } finally {
+            failing();
+        }
+    }
+
     // ------------------------------------------------------------------ 4. members
+
+    @Test
+    public void membersWithoutNetworkStillOpenTheTabsOfferARetryAndUndoFailedActions() {
+        String me = TestSupport.token("maryam", "maryam123"), her = TestSupport.token("sara", "sara123");
+        unlink(me, "maryam", her, "sara");
+        ask(her, "maryam");
+        act(me, "sara", "1");
+        MainActivity activity = startAs("maryam");
+        try {
+            failing("FollowCount", "FriendsRequest", "FollowingList");
+            tapDrawer(activity, 1);
+            Fragment members = TestSupport.content(activity);
+            ViewPager pager = (ViewPager) members.getView().findViewById(R.id.pager);
+            // the tabs open without their counts
+            TestSupport.idleUntil("tabs", () -> pager.getAdapter() != null);
+            assertEquals(activity.getString(R.string.followerUser) + "  (?)", pager.getAdapter().getPageTitle(1));
+            Fragment followers = page(members, ListOfFollowerUser.class), followings = page(members, ListOfFollowingUser.class);
+            TestSupport.idleUntil("retry panels", () -> shown(followers, R.id.linearLayout_NoInternet)
+                    && shown(followings, R.id.linearLayout_NoInternet));
+            assertFalse(shown(followers, R.id.pbProfile) || shown(followings, R.id.pbProfile));
+            assertEquals(activity.getString(R.string.errorConnect), ShadowToast.getTextOfLatestToast());
+
+            // back online, a tap on the panel loads the list in its place
+            failing();
+            followings.getView().findViewById(R.id.linearLayout_NoInternet).performClick();
+            TestSupport.idleUntil("followings", () -> rows(followings).containsKey("ali"));
+            assertFalse(shown(followings, R.id.linearLayout_NoInternet));
+            followers.getView().findViewById(R.id.linearLayout_NoInternet).performClick();
+            TestSupport.idleUntil("followers", () -> rows(followers).containsKey("sara"));
+
+            // a request or a cancel the network drops is undone
+            failing("AddFriendReq");
+            ShadowToast.reset();
+            status(followers, "sara").performClick();
+            TestSupport.idleUntil("request undone", () -> activity.getString(R.string.try_again).equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.idleFor(100);
+            assertEquals(activity.getString(R.string.follow), status(followers, "sara").getText().toString());
+            failing();
+            status(followers, "sara").performClick();
+            TestSupport.idleUntil("request sent", () -> friendState(me, "sara").equals("2"));
+            failing("FriendsAction");
+            ShadowToast.reset();
+            status(followers, "sara").performClick();
+            confirmDialog();
+            TestSupport.idleUntil("cancel undone", () -> activity.getString(R.string.try_again).equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.idleFor(100);
+            assertEquals(activity.getString(R.string.pending), status(followers, "sara").getText().toString());
+        } finally {
+            failing();
+            unlink(me, "maryam", her, "sara");
+        }
+    }
 
     @Test
     public void membersShowCountsRequestsFollowersAndFollowings() throws Exception {
