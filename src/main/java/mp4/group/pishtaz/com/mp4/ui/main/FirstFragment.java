@@ -741,6 +741,8 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
                             channelTO.setStatus(Boolean.parseBoolean(person.getString("IsChannelFollowed")));
 
                             JSONArray jsonVideoArray = person.getJSONArray("MainPageChannelVideos");
+                            if (jsonVideoArray.length() < 3)
+                                continue; // a card shows three videos
                             channelVideos = new ArrayList<>();
 
                             for (int j = 0; j < jsonVideoArray.length(); j++) {
@@ -762,7 +764,7 @@ public class FirstFragment extends BaseFragment implements SwipeRefreshLayout.On
                             channelTOs.add(channelTO);
                             channelTOsAll.add(channelTO);
 
-                            PicasaEntryChannelNew picasaEntryChannelNew = new PicasaEntryChannelNew(channelTOs.get(i).getChannelTitle(), channelTOs.get(i).getChannelImage(), channelVideos, channelTO.isStatus(), channelTO.getChannelId());
+                            PicasaEntryChannelNew picasaEntryChannelNew = new PicasaEntryChannelNew(channelTO.getChannelTitle(), channelTO.getChannelImage(), channelVideos, channelTO.isStatus(), channelTO.getChannelId());
 
                             mEntries.add(picasaEntryChannelNew);
 

@@ -635,6 +635,9 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
 
 
                             JSONArray jsonArrayChannelVideos = jsonObject.getJSONArray("MainPageChannelVideos");
+                            if (jsonArrayChannelVideos.length() < 3) {
+                                continue; // a card shows three videos
+                            }
                             channelVideos = new ArrayList<VideoTo>();
                             for (int j = 0; j < jsonArrayChannelVideos.length(); j++) {
                                 JSONObject jsonObjectVideo = (JSONObject) jsonArrayChannelVideos.get(j);
@@ -654,8 +657,8 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
 
                             mEntries.add(
                                     new PicasaEntryChannelNew(
-                                            channelTOs.get(i).getChannelTitle(),
-                                            channelTOs.get(i).getChannelImage(),
+                                            channelTO.getChannelTitle(),
+                                            channelTO.getChannelImage(),
                                             channelVideos,
                                             channelTO.isStatus(),
                                             channelTO.getChannelId()
