@@ -47,7 +47,7 @@ public class UpdateProfileInfo {
                 downloadPhotoFromURL.execute(pfl.getCoverImage().replace("\"","").replace("http: //",""));
                 new Update(OtherPeopleDA.class).set("ImageCover = ?", renameFile).where("UserName = ? ", user_name).execute();
 
-            } else if (!oth.get(0).ImageCover.equals(pfl.getCoverImage())) {
+            } else if (!oth.get(0).ImageCover.equals(renameFile)) {
                 r = renameFile.substring(renameFile.lastIndexOf("/") + 1);
                 downloadPhotoFromURL = new DownloadPhotoFromURL(r, "/Velmora/MP4/Cover/");
                 downloadPhotoFromURL.execute(pfl.getCoverImage().replace("\"","").replace("http: //",""));
@@ -95,7 +95,7 @@ public class UpdateProfileInfo {
                 downloadPhotoFromURL.execute(imageProfileR.replace("\"","").replace("http: //",""));
                 new Update(OtherPeopleDA.class).set(" ImageProfile = ?", renameFile).where("UserName = ?  ", user_name).execute();
 
-            } else if (!oth.get(0).ImageProfile.equals(imageProfileR)) {
+            } else if (!oth.get(0).ImageProfile.equals(renameFile)) {
 
                 r = renameFile.substring(renameFile.lastIndexOf("/") + 1);
                 downloadPhotoFromURL = new DownloadPhotoFromURL(r, "/Pishtaz/Profile/");
