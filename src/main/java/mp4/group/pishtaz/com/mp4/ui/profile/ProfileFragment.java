@@ -112,7 +112,7 @@ public class ProfileFragment extends Fragment {
         if (getArguments() != null) {
             try {
                 username = getArguments().getString("username");
-                state = getArguments().getString("state");
+                state = getArguments().getString("state", username.equals(getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE).getString("UserName", "")) ? "me" : "other");
             } catch (Exception e) {
             }
         }
@@ -584,7 +584,7 @@ public class ProfileFragment extends Fragment {
                 try {
                     Uri selectedImageUri = data.getData();
                     String filePath = getPathGallery(selectedImageUri);
-                    Uri uri = Uri.fromFile(new File(filePath));
+                    Uri uri = filePath == null ? selectedImageUri : Uri.fromFile(new File(filePath));
 
                     Intent cropIntent = new Intent("com.android.camera.action.CROP");
                     cropIntent.setDataAndType(uri, "image/*");
