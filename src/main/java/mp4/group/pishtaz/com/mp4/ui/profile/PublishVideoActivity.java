@@ -98,7 +98,7 @@ public class PublishVideoActivity extends AppCompatActivity {
 
     @OnCheckedChanged(R.id.tbDirect)
     public void onDirectCheckedChange(boolean isChecked) {
-        if (!(etName.getText().toString().trim().length() <= 0) && !(etDescription.getText().toString().trim().length() <= 0) && !(etTag.getText().toString().trim().length() <= 0)) {
+        if (isChecked && !(etName.getText().toString().trim().length() <= 0) && !(etDescription.getText().toString().trim().length() <= 0) && !(etTag.getText().toString().trim().length() <= 0)) {
 
             new UploadFileToServer(filePath, etName.getText().toString().trim(), etDescription.getText().toString().trim(), etTag.getText().toString().trim()).execute();
         }
