@@ -98,7 +98,8 @@ public class MainWindowTest {
         TestSupport.idleUntil("channel cards", () -> cards.getAdapter().getCount() > 1);
         final ViewPager slider = (ViewPager) home.getView().findViewById(R.id.viewPager);
         TestSupport.idleUntil("featured slider", () -> slider.getAdapter() != null && slider.getAdapter().getCount() > 0);
-        final ListView offered = (ListView) child(activity, OfferChannelsFragment.class).getView().findViewById(R.id.gridViewChannels);
+        final OfferChannelsFragment offers = child(activity, OfferChannelsFragment.class);
+        final ListView offered = (ListView) offers.getView().findViewById(R.id.gridViewChannels);
         TestSupport.idleUntil("offered channels", () -> offered.getAdapter().getCount() > 0);
         final GridView offeredVideos = (GridView) TestSupport.content(activity).getView().findViewById(R.id.gridViewOfferVideos);
         TestSupport.idleUntil("offered videos", () -> offeredVideos.getAdapter().getCount() > 0);
@@ -106,6 +107,8 @@ public class MainWindowTest {
         // pull to refresh empties the list and loads it again
         home.onRefresh();
         TestSupport.idleUntil("cards after refresh", () -> cards.getAdapter().getCount() > 1);
+        offers.onRefresh();
+        TestSupport.idleUntil("offered channels after refresh", () -> offered.getAdapter().getCount() > 0);
 
         // a guest's follow tap asks to sign in; the header button too
         View card = cards.getAdapter().getView(1, null, cards);

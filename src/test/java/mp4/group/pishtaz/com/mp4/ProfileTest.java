@@ -7,8 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +41,9 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -285,6 +290,14 @@ public class ProfileTest {
         // a tap on the own avatar picks an image; the cropped one is uploaded and becomes the avatar
         profile.getView().findViewById(R.id.ivUser).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        // a picked image whose provider gives no file path is cropped from its own address
+        Uri picked = Uri.parse("content://gallery.example/images/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][]{{null}});
+        shadowOf(activity.getContentResolver()).setCursor(picked, row);
+        profile.onActivityResult(400, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, shadowOf(activity).getNextStartedActivityForResult().intent.getData());
         Bitmap cropped = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
         profile.onActivityResult(300, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         TestSupport.idleUntil("upload answer", () ->
@@ -294,11 +307,21 @@ public class ProfileTest {
     }
 
     @Test
-    public void memberWithoutPictureHasHisNameAndTheDefaultPictureInTheHeader() {
+    public void memberWithoutPictureHasHisNameAndTheDefaultPictureInTheHeader() throws Exception {
         startAs("reza");
         TestSupport.idleUntil("account header", () -> MainActivity.headerResult.getActiveProfile() != null
                 && "reza".equals(MainActivity.headerResult.getActiveProfile().getName().getText()));
         assertTrue(MainActivity.headerResult.getActiveProfile().getIcon().getUri().toString().endsWith("/Images/Icons/User.png"));
+
+        // the next start keeps the picture cached under the same name instead of fetching it again
+        File cached = new File(Environment.getExternalStorageDirectory(), "Pishtaz/Profile/User.cfg");
+        TestSupport.idleUntil("picture cached", () -> cached.length() > 0);
+        TestSupport.idleFor(300);
+        Files.write(cached.toPath(), "kept".getBytes());
+        TestSupport.startMain();
+        TestSupport.idleUntil("account header again", () -> MainActivity.headerResult.getActiveProfile().getIcon().getUri() != null);
+        TestSupport.idleFor(500);
+        assertEquals("kept", new String(Files.readAllBytes(cached.toPath())));
     }
 
     @Test
