@@ -197,6 +197,7 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
                     editor.apply();
 
                     currentPage = 1;
+                    listViewCategoryContent.setOnScrollListener(new EndlessScrollListener());
                     getCategoryContent();
                 }
 
@@ -230,10 +231,13 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onRefresh() {
-        // Sets the page to 0 while the first load uses 1; mEntries is not cleared, so refreshed
-        // rows are added after the ones already shown.
+        // Loads the category again from its first page, as the first load does, in place of the
+        // rows shown.
         videosList.clear();
-        currentPage = 0;
+        mEntries.clear();
+        videoALl.clear();
+        currentPage = 1;
+        listViewCategoryContent.setOnScrollListener(new EndlessScrollListener());
         getCategoryContent();
     }
 
@@ -386,11 +390,11 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
                 int totalItemCount) {
 
             if (loading) {
-                // The footer row counts toward totalItemCount, so adding it can also clear the
-                // loading flag.
-                if (totalItemCount > previousTotal) {
+                // Only the adapter's rows count, not the footer row a request adds, so the next
+                // page waits until this one has arrived.
+                if (adapter.getCount() > previousTotal) {
                     loading = false;
-                    previousTotal = totalItemCount;
+                    previousTotal = adapter.getCount();
                     // Moves the page forward once per growth in the item count, before the next
                     // request reads currentPage.
                     currentPage++;
@@ -402,8 +406,8 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
             if(!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)){
                 getCategoryContent();
                 adapter.notifyDataSetChanged();
-                // Blocks more requests until totalItemCount grows past previousTotal; if a page
-                // comes back empty, paging stops.
+                // Blocks more requests until the rows grow past previousTotal; if a page comes
+                // back empty, paging stops.
                 loading = true;
 
             }
