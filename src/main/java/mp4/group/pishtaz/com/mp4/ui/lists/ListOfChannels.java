@@ -143,7 +143,8 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
             listViewTabsContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                    // the loading row below the videos has no video
+                    if (position >= videoALl.size()) return;
                     VideoTo videoTo1 = videoALl.get(position);
 
                     activity.clickMovie(position, videoTo1);
@@ -264,6 +265,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
         mEntries.clear();
         videoALl.clear();
         currentPage = 1;
+        listViewTabsContent.setOnScrollListener(new EndlessScrollListener());
         getTabsContent();
     }
 
@@ -370,6 +372,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
                 } catch (Exception ex) {
                     swipeRefreshLayout.setRefreshing(false);
                     Log.e("ERROR REGISTER :", "" + ex);
+                    listViewTabsContent.removeFooterView(footer);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -463,7 +466,8 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onStart() {
         super.onStart();
-        currentPage = 1;
+        // the first load starts at page 1; a restart keeps the pages already loaded
+        if (mEntries.isEmpty()) currentPage = 1;
     }
 
     /**
@@ -488,9 +492,10 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                              int totalItemCount) {
             if (loading) {
-                if (totalItemCount >= 10 && totalItemCount > previousTotal) {
+                // the adapter's rows, without the loading row a request adds
+                if (adapter.getCount() >= 10 && adapter.getCount() > previousTotal) {
                     loading = false;
-                    previousTotal = totalItemCount;
+                    previousTotal = adapter.getCount();
                 }
             }
             if (!loading && (totalItemCount - visibleItemCount) <= (visibleThreshold + firstVisibleItem)) {

@@ -141,6 +141,8 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
             listViewTabsContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // the loading row below the videos has no video
+                    if (position >= videoALl.size()) return;
                     VideoTo detailVideo = videoALl.get(position);
                     activity.clickMovie(position,detailVideo);
 
@@ -247,6 +249,7 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
         mEntries.clear();
         videoALl.clear();
         currentPage = 1;
+        listViewTabsContent.setOnScrollListener(new EndlessScrollListener());
         getTabsContent();
     }
 
@@ -344,6 +347,7 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
                 } catch (final Exception e) {
                     swipeRefreshLayout.setRefreshing(false);
                     Log.e("ERROR REGISTER :", "" + e);
+                    listViewTabsContent.removeFooterView(footer);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -418,10 +422,11 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (loading) {
-                if (totalItemCount >= 10) {
-                    if (totalItemCount > previousTotal) {
+                // the adapter's rows, without the loading row a request adds
+                if (adapter.getCount() >= 10) {
+                    if (adapter.getCount() > previousTotal) {
                         loading = false;
-                        previousTotal = totalItemCount;
+                        previousTotal = adapter.getCount();
                     }
                 }
             }
@@ -457,7 +462,8 @@ public class ListOfChannelsUpload extends Fragment implements SwipeRefreshLayout
     @Override
     public void onStart() {
         super.onStart();
-        currentPage = 1;
+        // the first load starts at page 1; a restart keeps the pages already loaded
+        if (mEntries.isEmpty()) currentPage = 1;
     }
 
     public interface FragmentChannel{

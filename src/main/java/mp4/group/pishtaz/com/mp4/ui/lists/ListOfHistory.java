@@ -114,6 +114,8 @@ public class ListOfHistory extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // the loading row below the videos has no video
+                    if (position >= videoALl.size()) return;
                     VideoTo model = videoALl.get(position);
                     activity.clickMovie(position, model);
                 }
@@ -144,7 +146,10 @@ public class ListOfHistory extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onRefresh() {
         videosList.clear();
-        currentPage = 0;
+        mEntries.clear();
+        videoALl.clear();
+        currentPage = 1;
+        listViewTabsContent.setOnScrollListener(new EndlessScrollListener());
         getTabsContent();
     }
 
@@ -264,7 +269,8 @@ public class ListOfHistory extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onStart() {
         super.onStart();
-        currentPage = 1;
+        // the first load starts at page 1; a restart keeps the pages already loaded
+        if (mEntries.isEmpty()) currentPage = 1;
     }
 
     public interface FragmentChannel {
@@ -297,12 +303,12 @@ public class ListOfHistory extends Fragment implements SwipeRefreshLayout.OnRefr
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (loading) {
-                // Check if we have data to show
-                if (totalItemCount >= 10) {
+                // Check if we have data to show (the adapter's rows, without the loading row)
+                if (adapter.getCount() >= 10) {
                     // Check if we moved to a new page
-                    if (totalItemCount > previousTotal) {
+                    if (adapter.getCount() > previousTotal) {
                         loading = false;
-                        previousTotal = totalItemCount;
+                        previousTotal = adapter.getCount();
                     }
                 }
             }
