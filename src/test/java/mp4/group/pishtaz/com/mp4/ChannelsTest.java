@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import mp4.group.pishtaz.com.mp4.adapters.PicasaEntryMain;
 import mp4.group.pishtaz.com.mp4.ui.lists.CategoryContent;
 import mp4.group.pishtaz.com.mp4.ui.lists.FragmentCategory;
 import mp4.group.pishtaz.com.mp4.ui.lists.ListOfChannels;
@@ -49,7 +50,7 @@ public class ChannelsTest {
 
     @Test
     public void channelPageShowsCoverAndVideosRefreshesShowsInfoAndPlays() throws Exception {
-        TestSupport.loginAs("reza", "reza123");
+        String token = TestSupport.loginAs("reza", "reza123");
         MainActivity a = start();
         a.goToChannelList("1", "آشپزی با علی");
         final ListView list = channelList(a);
@@ -57,8 +58,11 @@ public class ChannelsTest {
         TestSupport.idleUntil("channel videos", () -> rows(list) == videos && !refreshing(a));
         assertEquals("آشپزی با علی", text(TestSupport.content(a), R.id.textViewCurrentHeader));
 
-        // pull-to-refresh loads the same rows again instead of adding them a second time
+        // pull-to-refresh loads the same rows again instead of adding them a second time; a tap on
+        // its loading row plays nothing
         ((SwipeRefreshLayout.OnRefreshListener) TestSupport.content(a)).onRefresh();
+        list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
+        assertEquals(View.GONE, MainActivity.draggableView.getVisibility());
         TestSupport.idleFor(1500);
         TestSupport.idleUntil("refreshed", () -> rows(list) == videos && !refreshing(a));
 
@@ -72,6 +76,22 @@ public class ChannelsTest {
 
         list.performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, MainActivity.draggableView.getVisibility());
+
+        // a channel without videos: no loading row is left once the server has answered
+        final String empty = "بی ویدئو " + System.nanoTime();
+        TestSupport.post(API + "CreateNewChannel", "UserToken", token, "ChannelName", empty, "ChanneTypelId", "4",
+                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
+        String id = channelId("reza", empty);
+        try {
+            a.goToChannelList(id, empty);
+            final ListView none = channelList(a);
+            TestSupport.idleUntil("empty channel", () -> !refreshing(a));
+            TestSupport.idleFor(1000);
+            assertEquals(0, rows(none));
+            assertEquals(0, none.getFooterViewsCount());
+        } finally {
+            TestSupport.post(API + "DeleteUserChannel", "UserToken", token, "ChannelName", id);
+        }
     }
 
     @Test
@@ -150,12 +170,8 @@ public class ChannelsTest {
         String id = channelId("ali", channel);
         try {
             for (int i = 0; i < 7; i++) uploadDirect(token, id, "ویدئو " + i, "24");
-            final java.util.Set<String> all = new java.util.HashSet<>();
-            for (int p = 1; ; p++) {
-                JSONArray page = new JSONArray(TestSupport.post(API + "getVideoByCategory", "CatId", "24", "Page", "" + p, "Sort", "1"));
-                if (page.length() == 0) break;
-                for (int i = 0; i < page.length(); i++) all.add(page.getJSONObject(i).getString("VideoName"));
-            }
+            for (int i = 0; i < 6; i++) uploadDirect(token, id, "حادثه " + i, "23");
+            final java.util.List<String> all = categoryVideos("24");
             MainActivity a = start();
             a.drawer.setSelection(104, true);
             TestSupport.idleUntil("category list", () -> TestSupport.content(a) instanceof FragmentCategory);
@@ -164,7 +180,24 @@ public class ChannelsTest {
             final ListView list = (ListView) TestSupport.content(a).getView().findViewById(R.id.listViewCategoriesContent);
             TestSupport.idleUntil("all pages", () -> rows(list) >= all.size());
             TestSupport.idleFor(2000);
-            assertEquals(all.size(), rows(list));
+            assertEquals(all, videoNames(list));
+
+            // pull-to-refresh shows the same pages again, not a first page added to them; the
+            // loading row it adds does not count as a page, so the next page waits for this one
+            ((SwipeRefreshLayout.OnRefreshListener) TestSupport.content(a)).onRefresh();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            assertEquals(1, list.getFooterViewsCount());
+            TestSupport.idleUntil("refreshed", () -> rows(list) >= all.size());
+            TestSupport.idleFor(2000);
+            assertEquals(all, videoNames(list));
+
+            // another category after that one's pages: all its pages, from the first
+            final java.util.List<String> other = categoryVideos("23");
+            ((Spinner) TestSupport.content(a).getView().findViewById(R.id.spinnerChooseCategory)).setSelection(22);
+            TestSupport.idleUntil("other category", () -> rows(list) >= other.size());
+            TestSupport.idleFor(2000);
+            assertEquals(other, videoNames(list));
         } finally {
             TestSupport.post(API + "DeleteUserChannel", "UserToken", token, "ChannelName", id);
         }
@@ -286,6 +319,16 @@ public class ChannelsTest {
             TestSupport.idleUntil("my channels", () -> channelRow(a, channel) != null);
             channelRow(a, channel).performClick();
             TestSupport.idleUntil("my channel page", () -> TestSupport.content(a) instanceof ListOfChannelsUpload && !refreshing(a));
+            final ListView list = channelList(a);
+            // no videos yet: no loading row is left once the server has answered; a tap on the
+            // loading row of a refresh plays nothing
+            TestSupport.idleFor(1000);
+            assertEquals(0, list.getFooterViewsCount());
+            ((SwipeRefreshLayout.OnRefreshListener) TestSupport.content(a)).onRefresh();
+            list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
+            assertEquals(View.GONE, MainActivity.draggableView.getVisibility());
+            TestSupport.idleUntil("refreshed", () -> list.getFooterViewsCount() == 0);
+
             View fab = TestSupport.content(a).getView().findViewById(R.id.fabUploadVideo);
             assertEquals(View.VISIBLE, fab.getVisibility());
             fab.performClick();
@@ -307,7 +350,6 @@ public class ChannelsTest {
             upload.findViewById(R.id.btnUpload).performClick();
             TestSupport.idleUntil("uploaded", () -> "ویدئو ی شما پس از تائید بر روی این کانال قرار می گیرد.".equals(ShadowToast.getTextOfLatestToast()));
 
-            final ListView list = channelList(a);
             TestSupport.idleUntil("new video listed", () -> rows(list) == 1 && !refreshing(a));
             JSONObject video = new JSONArray(TestSupport.post(API + "ChannelVideos", "ChannelId", id, "Page", "1")).getJSONObject(0);
             JSONObject details = new JSONObject(TestSupport.post(API + "VideoDetials", "VideoName", video.getString("VideoName"), "UserToken", "0"));
@@ -386,6 +428,21 @@ public class ChannelsTest {
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
         c.getOutputStream().write(body.toString().getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
+    }
+
+    static java.util.List<String> categoryVideos(String category) throws Exception {
+        java.util.List<String> all = new java.util.ArrayList<>();
+        for (int p = 1; ; p++) {
+            JSONArray page = new JSONArray(TestSupport.post(API + "getVideoByCategory", "CatId", category, "Page", "" + p, "Sort", "1"));
+            if (page.length() == 0) return all;
+            for (int i = 0; i < page.length(); i++) all.add(page.getJSONObject(i).getString("VideoName"));
+        }
+    }
+
+    static java.util.List<String> videoNames(ListView list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < rows(list); i++) names.add(((PicasaEntryMain) list.getItemAtPosition(i)).getVideoName());
+        return names;
     }
 
     static String followStatus(String token, String channelId) {
