@@ -469,20 +469,20 @@ public class ListOfCommentsVideo extends Fragment implements CommentInterface {
     public void onDestroy() {
         super.onDestroy();
         // Load-more is disabled at each of pause, stop and destroy. These calls use lvReview,
-        // which is set only in onCreateView.
-        lvReview.disableLoadmore();
+        // which is set only in onCreateView, and its adapter, set only once comments arrived.
+        if (lvReview.getAdapter() != null) lvReview.disableLoadmore();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null) lvReview.disableLoadmore();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null) lvReview.disableLoadmore();
     }
 
     @Override

@@ -257,7 +257,8 @@ public class ListOfFollowedChannels extends Fragment implements ActionMode.Callb
             @Override
             public void onErrorResponse(VolleyError error) {
                 lvReview.setRefreshing(false);
-                lvReview.disableLoadmore();
+                // the adapter is set once the first page has arrived
+                if (lvReview.getAdapter() != null) lvReview.disableLoadmore();
                 Log.e("VOLLEY ERROR : ", "" + error);
             }
         };
@@ -324,14 +325,21 @@ public class ListOfFollowedChannels extends Fragment implements ActionMode.Callb
     @Override
     public void onStop() {
         super.onStop();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null) lvReview.disableLoadmore();
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null) lvReview.disableLoadmore();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // load more again after onPause and onStop turned it off
+        lvReview.reenableLoadmore(LayoutInflater.from(getActivity()).inflate(R.layout.custom_bottom_progressbar, null));
     }
 
 

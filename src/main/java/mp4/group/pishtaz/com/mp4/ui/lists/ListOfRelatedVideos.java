@@ -688,19 +688,27 @@ public void onStart() {
 @Override
 public void onDestroy() {
         super.onDestroy();
-        lvReview.disableLoadmore();
+        // the adapter is set once the first page has arrived
+        if (lvReview.getAdapter() != null) lvReview.disableLoadmore();
         }
 
 @Override
 public void onStop() {
         super.onStop();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null) lvReview.disableLoadmore();
         }
 
 @Override
 public void onPause() {
         super.onPause();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null) lvReview.disableLoadmore();
+        }
+
+@Override
+public void onResume() {
+        super.onResume();
+        // load more again after onPause and onStop turned it off
+        lvReview.reenableLoadmore(LayoutInflater.from(getActivity()).inflate(R.layout.custom_bottom_progressbar, null));
         }
 
 
