@@ -58,6 +58,7 @@ import mp4.group.pishtaz.com.mp4.menu_right.friends.ListOfFollowingUser;
 import mp4.group.pishtaz.com.mp4.model.CountryTO;
 import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
 import mp4.group.pishtaz.com.mp4.register.LoginFragment;
+import mp4.group.pishtaz.com.mp4.ui.lists.ListOfFollowedChannels;
 import mp4.group.pishtaz.com.mp4.ui.lists.ListOfUserChannels;
 import mp4.group.pishtaz.com.mp4.ui.lists.ListOfUserHistory;
 import mp4.group.pishtaz.com.mp4.ui.lists.ListOfUserVideos;
@@ -304,6 +305,55 @@ public class ProfileTest {
                 prefs(activity).getString("User_Profile_Image", "").endsWith("sara_myProfilePic.jpg"));
         assertEquals(prefs(activity).getString("User_Profile_Image", ""), new JSONObject(TestSupport.post(
                 ACCOUNTS + "infobyusername/sara")).getString("ProfilePicturePath"));
+    }
+
+    @Test
+    public void followedChannelsLoadTheirNextPageAfterTheAppPausesAndResumes() throws Exception {
+        String ali = TestSupport.token("ali", "ali123");
+        String sara = TestSupport.token("sara", "sara123");
+        List<String> channels = new ArrayList<>();
+        try {
+            for (int i = 0; i < 4; i++) {
+                String name = "دنبال شده " + i + " " + System.nanoTime();
+                TestSupport.post(ChannelsTest.API + "CreateNewChannel", "UserToken", ali, "ChannelName", name, "ChanneTypelId", "24",
+                        "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
+                channels.add(ChannelsTest.channelId("ali", name));
+                TestSupport.post(ChannelsTest.API + "FollowChannel", "UserToken", sara, "ChannelId", channels.get(i));
+            }
+            final int first = new JSONArray(TestSupport.post(ChannelsTest.API + "UserChannelsFollowedList", "UserToken", sara, "StartPage", "1")).length();
+            final int all = first + new JSONArray(TestSupport.post(ChannelsTest.API + "UserChannelsFollowedList", "UserToken", sara, "StartPage", "2")).length();
+            assertTrue(all > first);
+            MainActivity activity = startAs("sara");
+            tapDrawer(activity, 2);
+            ProfileFragment profile = (ProfileFragment) TestSupport.content(activity);
+            TestSupport.idleUntil("tabs", () -> ((ViewPager) profile.getView().findViewById(R.id.vpProfile)).getAdapter() != null);
+            ((ViewPager) profile.getView().findViewById(R.id.vpProfile)).setCurrentItem(0);
+            // the app pauses and resumes (a call, the Home key) while the tab loads, then again
+            // once its first page is shown
+            TestSupport.idleUntil("followed channels tab", () -> page(profile, ListOfFollowedChannels.class) != null
+                    && page(profile, ListOfFollowedChannels.class).getView() != null);
+            android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnResume(activity);
+            TestSupport.idleUntil("first page", () -> followedRows(profile) == first);
+            instrumentation.callActivityOnPause(activity);
+            instrumentation.callActivityOnResume(activity);
+            TestSupport.idleFor(300);
+            RecyclerView list = ((UltimateRecyclerView) page(profile, ListOfFollowedChannels.class).getView().findViewById(R.id.listViewTabsContent)).mRecyclerView;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestSupport.idleFor(300);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            TestSupport.idleUntil("next page", () -> followedRows(profile) == all);
+        } finally {
+            for (String id : channels) TestSupport.post(ChannelsTest.API + "DeleteUserChannel", "UserToken", ali, "ChannelName", id);
+        }
+    }
+
+    static int followedRows(ProfileFragment profile) {
+        ListOfFollowedChannels followed = page(profile, ListOfFollowedChannels.class);
+        if (followed == null || followed.getView() == null) return -1;
+        RecyclerView list = ((UltimateRecyclerView) followed.getView().findViewById(R.id.listViewTabsContent)).mRecyclerView;
+        return list.getAdapter() == null ? -1 : ((com.marshalchen.ultimaterecyclerview.UltimateViewAdapter) list.getAdapter()).getAdapterItemCount();
     }
 
     @Test

@@ -348,6 +348,40 @@ public class VideoPanelTest {
         assertPlays(a, related.getJSONObject(0));
     }
 
+    @Test
+    public void relatedTabLoadsItsNextPageAfterTheAppPausesAndResumes() throws Exception {
+        String token = TestSupport.token("ali", "ali123");
+        final String channel = "مرتبط " + System.nanoTime();
+        TestSupport.post(ChannelsTest.API + "CreateNewChannel", "UserToken", token, "ChannelName", channel, "ChanneTypelId", "24",
+                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
+        String id = ChannelsTest.channelId("ali", channel);
+        try {
+            for (int i = 0; i < 7; i++) ChannelsTest.uploadDirect(token, id, "ویدئو " + i, "24");
+            String video = new JSONArray(TestSupport.post(API + "ChannelVideos", "ChannelId", id, "Page", "1")).getJSONObject(0).getString("VideoName");
+            final int first = new JSONArray(TestSupport.post(API + "RelativeVideo", "VideoName", video, "StartPage", "1")).length();
+            final int all = first + new JSONArray(TestSupport.post(API + "RelativeVideo", "VideoName", video, "StartPage", "2")).length();
+            assertTrue(all > first);
+            final MainActivity a = open(null, video);
+            // the app pauses and resumes (a call, the Home key) while the tab loads, then again
+            // once its first page is shown
+            TestSupport.idleUntil("related tab", () -> related(a) != null && related(a).getView() != null);
+            android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(a);
+            instrumentation.callActivityOnResume(a);
+            TestSupport.idleUntil("first page", () -> relatedRows(a) == first);
+            instrumentation.callActivityOnPause(a);
+            instrumentation.callActivityOnResume(a);
+            TestSupport.idleFor(300);
+            RecyclerView list = recyclerWith(a, R.id.textViewVisitVideo);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestSupport.idleFor(300);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            TestSupport.idleUntil("next page", () -> relatedRows(a) == all);
+        } finally {
+            TestSupport.post(ChannelsTest.API + "DeleteUserChannel", "UserToken", token, "ChannelName", id);
+        }
+    }
+
     // ------------------------------------------------------------------ job 7: download and queue
 
     @Test
@@ -518,6 +552,18 @@ public class VideoPanelTest {
         assertEquals(Arrays.asList(a.getString(R.string.share_video), a.getString(R.string.report)), items(menu));
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static Fragment related(MainActivity a) {
+        List<Fragment> tabs = a.fragmentInfoVideo.getChildFragmentManager().getFragments();
+        for (Fragment f : tabs == null ? new ArrayList<Fragment>() : tabs)
+            if (f instanceof mp4.group.pishtaz.com.mp4.ui.lists.ListOfRelatedVideos) return f;
+        return null;
+    }
+
+    private static int relatedRows(MainActivity a) {
+        RecyclerView list = recyclerWith(a, R.id.textViewVisitVideo);
+        return list == null ? -1 : ((UltimateViewAdapter) list.getAdapter()).getAdapterItemCount();
     }
 
     private static ListView downloadDialog(MainActivity a) {
