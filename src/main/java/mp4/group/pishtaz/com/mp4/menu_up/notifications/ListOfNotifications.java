@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.activeandroid.query.Select;
 import com.activeandroid.query.Update;
@@ -211,6 +212,11 @@ public class ListOfNotifications extends Fragment {
                                     }
                                     refresh_flag = true;
                                     eventTOs.clear();
+                                    simpleAdapter.notifyDataSetChanged();
+                                    // pages start over, so load more is on again even after an empty
+                                    // page turned it off; disabling first keeps the footer an empty view
+                                    gvAlbums.disableLoadmore();
+                                    gvAlbums.enableLoadmore();
                                     VolleyGeneric tempWebSer = new VolleyGeneric(getActivity());
                                     tempWebSer.getJson("https://service.example/AndroidService.asmx/ShowNotifications", reviewResponseRequests(), reviewErrorRequests(), hashMap);
                                     gvAlbums.setRefreshing(false);
@@ -259,7 +265,9 @@ public class ListOfNotifications extends Fragment {
                     Log.e("B000", "reviewResponseRequests: response: " + response);
                     if (response.equals("[]")) {
                         gvAlbums.disableLoadmore();
-                        tvNoAlbum.setVisibility(View.VISIBLE);
+                        if (eventTOs.size() == 0) {
+                            tvNoAlbum.setVisibility(View.VISIBLE);
+                        }
                         tvNoAlbum.setText(R.string.no_notifications);
                         gvAlbums.setRefreshing(false);
                     } else {
@@ -295,6 +303,11 @@ public class ListOfNotifications extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("B000", "in reviewErrorRequests: " + error.toString());
+                try {
+                    pbProfile.setVisibility(ProgressBar.GONE);
+                    Toast.makeText(getActivity(), getString(R.string.errorConnect), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
 
             }
         };
@@ -364,6 +377,7 @@ public class ListOfNotifications extends Fragment {
                 if (eventTOs.get(position).getType().equals("5")) {
 
                     holder.tvText.setText(getString(R.string.video_share));
+                    holder.tvTextComment.setVisibility(View.GONE);
                 } else if (eventTOs.get(position).getType().equals("1")) {
 
 
