@@ -235,6 +235,8 @@ public class ListOfNotificationMembers extends Fragment {
                         tvNoAlbum.setVisibility(View.VISIBLE);
                         tvNoAlbum.setText(R.string.no_notifications);
                         gvAlbums.setRefreshing(false);
+                        eventTOs.clear();
+                        rotation.cancel();
                         if (rows != null) {
                             rows.clear();
                             simpleAdapter.notifyDataSetChanged();
@@ -300,6 +302,13 @@ public class ListOfNotificationMembers extends Fragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    pbProfile.setVisibility(View.GONE);
+                    rotation.cancel();
+                    gvAlbums.setRefreshing(false);
+                    Toast.makeText(getActivity(), getString(R.string.errorConnect), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
     }

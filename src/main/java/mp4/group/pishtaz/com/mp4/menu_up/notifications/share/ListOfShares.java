@@ -278,12 +278,13 @@ public class ListOfShares extends Fragment {
                 try {
                     Log.e("RESPONSE NOTIF:", response);
                     // An exact "[]" body means no shares. In that case the empty message is
-                    // shown and the previous rows are cleared. The spinner is left untouched.
+                    // shown, the previous rows are cleared and the refresh icon stops turning.
                     if (response.equals("[]")) {
 
                         tvNoAlbum.setVisibility(View.VISIBLE);
                         tvNoAlbum.setText(R.string.no_notifications);
                         gvAlbums.setRefreshing(false);
+                        rotation.cancel();
                         if (rows != null) {
                             rows.clear();
                             simpleAdapter.notifyDataSetChanged();
@@ -329,6 +330,13 @@ public class ListOfShares extends Fragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    pbProfile.setVisibility(View.GONE);
+                    rotation.cancel();
+                    gvAlbums.setRefreshing(false);
+                    Toast.makeText(getActivity(), getString(R.string.errorConnect), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                }
             }
         };
     }
