@@ -196,9 +196,9 @@ public class ListOfSharedDetail extends Fragment {
                         @Override
                         public void run() {
 
-                            // Reads the page number of the last request from the shared parameter
-                            // map. This depends on an earlier type-0 call having created hashMap;
-                            // before that, this throws.
+                            // Reads the page number of the last request that did not fail from the
+                            // shared parameter map. This depends on an earlier type-0 call having
+                            // created hashMap; before that, this throws.
                             String page = hashMap.get("Page");
                             int intPage = Integer.parseInt(page) + 1;
                             // With flag_refresh false, the response handler appends to shareTOs
@@ -325,14 +325,19 @@ public class ListOfSharedDetail extends Fragment {
     }
 
     /**
-     * On any network error, only the progress bar is hidden. The rotation animation and the
-     * visibility of the list panels are left unchanged.
+     * On any network error, the progress bar, the refresh spinner and the rotation animation stop;
+     * a failed load-more steps "Page" back, so the next one asks for the same page again. The
+     * visibility of the list panels is left unchanged.
      */
     private Response.ErrorListener reviewErrorRequests() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pbProfile.setVisibility(View.GONE);
+                rotation.cancel();
+                gvAlbums.setRefreshing(false);
+                if (!flag_refresh)
+                    hashMap.put("Page", (Integer.parseInt(hashMap.get("Page")) - 1) + "");
             }
         };
     }
