@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -91,7 +92,7 @@ public class SearchChannelFragment extends Fragment {
         lvCategory = (ListView) view.findViewById(R.id.lvCategory);
         pbCategory = (ProgressBar) view.findViewById(R.id.pbCategory);
         // The spinner stays visible and the list stays hidden until the response listener swaps
-        // them. If the request errors, the spinner is never hidden.
+        // them. If the request errors, the error listener hides the spinner.
         pbCategory.setVisibility(View.VISIBLE);
         lvCategory.setVisibility(View.GONE);
         adapter = new CategoryItemAdapter();
@@ -184,6 +185,11 @@ public class SearchChannelFragment extends Fragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    pbCategory.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), getString(R.string.errorConnect), Toast.LENGTH_SHORT).show();
+                } catch (Exception ex) {
+                }
             }
         };
     }

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,6 +57,7 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * holds only the most recent page.
      */
     ArrayList<VideoTo> videoALl;
+    EndlessScrollListener endlessScrollListener;
 
     public static SearchFragment newInstance(int position, String key) {
         SearchFragment f = new SearchFragment();
@@ -98,7 +100,8 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     activity.clickMovie(position, videoTo);
                 }
             });
-            listViewTabsContent.setOnScrollListener(new EndlessScrollListener());
+            endlessScrollListener = new EndlessScrollListener();
+            listViewTabsContent.setOnScrollListener(endlessScrollListener);
             getTabsContent();
         }
         return view;
@@ -183,6 +186,12 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("VOLLEY ERROR : ", "" + error);
+                try {
+                    pb.setVisibility(View.GONE);
+                    endlessScrollListener.loading = false;
+                    Toast.makeText(getActivity(), getString(R.string.errorConnect), Toast.LENGTH_SHORT).show();
+                } catch (Exception ex) {
+                }
             }
         };
     }
@@ -227,8 +236,8 @@ public class SearchFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 getTabsContent();
                 adapter.notifyDataSetChanged();
-                // The flag stays true until the count grows. An empty page never clears it, so
-                // paging stops after the last page.
+                // The flag stays true until the count grows or the request fails. An empty page
+                // never clears it, so paging stops after the last page.
                 loading = true;
             }
         }
