@@ -39,7 +39,7 @@ public class NotificationListAdapter extends BaseAdapter{
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 7;
     }
 
     @Override

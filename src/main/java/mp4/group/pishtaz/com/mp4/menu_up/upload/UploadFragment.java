@@ -104,9 +104,11 @@ public class UploadFragment extends Fragment {
         @Override
         public void onBindViewHolder(SimpleAdapterViewHolder holder, int position) {
             // Binds only when the position has a row in the list; with a custom header, position 0
-            // is skipped and the bound is widened by one. The list is still read at the raw
-            // position, not position minus one.
+            // is skipped, the bound is widened by one and the list is read at position minus one.
             if (position < getItemCount() && (customHeaderView != null ? position <= channels.size() : position < channels.size()) && (customHeaderView == null || position > 0)) {
+                if (customHeaderView != null) {
+                    position--;
+                }
                 holder.tvAlbumName.setText(channels.get(position).getChannelName());
                 holder.tvPhotoCountInAlbum.setText(UploadFragment.this.getResources().getString(R.string.count) + " " + channels.get(position).getVideoCount());
                 // Uses the shared singleton without options2, so the in-memory, on-disk and
@@ -262,11 +264,16 @@ public class UploadFragment extends Fragment {
                 ListOfChannels listOfChannels = new ListOfChannels();
                 Bundle b = new Bundle();
                 // getAdapterPosition counts adapter rows, not list items. With a header the two
-                // differ by one, and during layout changes it can be NO_POSITION (-1).
-                b.putString("channelTitle", channels.get(getAdapterPosition()).getChannelName());
-                b.putString("channelId", channels.get(getAdapterPosition()).getChannelId());
+                // differ by one, and during layout changes it can be NO_POSITION (-1): the header
+                // and a row without a position open nothing.
+                int position = customHeaderView != null ? getAdapterPosition() - 1 : getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
+                b.putString("channelTitle", channels.get(position).getChannelName());
+                b.putString("channelId", channels.get(position).getChannelId());
                 b.putString("Page", "1");
-                Log.d("CAHNNNNNN", "" + channels.get(getAdapterPosition()).getChannelId());
+                Log.d("CAHNNNNNN", "" + channels.get(position).getChannelId());
 
                 listOfChannels.setArguments(b);
                 // The parent fragment's manager is used because frame_content belongs to the
