@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import mp4.group.pishtaz.com.mp4.adapters.PicasaEntryMain;
 import mp4.group.pishtaz.com.mp4.db_model.NotificationDA;
@@ -52,6 +58,7 @@ import mp4.group.pishtaz.com.mp4.ui.profile.ProfileFragment;
 
 import static mp4.group.pishtaz.com.mp4.TestSupport.friendState;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +83,24 @@ public class NotificationsSearchTest {
         assertEquals(a.getString(R.string.notification_comment), text(row, R.id.tvText));
         row.findViewById(R.id.ivPhoto).performClick();
         assertPlays(a, "گوشی جدید");
+    }
+
+    @Test
+    public void videoActivityTabEndsAtAnEmptyPageAndPagesAgainAfterARefresh() throws Exception {
+        MainActivity a = start("reza", "reza123", 0, 0, 0);
+        final ListOfNotifications tab = tab(bell(a), ListOfNotifications.class);
+        loaded(tab);
+        // reza has four notifications: the page after them is empty and ends the list, which stays without "no notifications"
+        later(4000);
+        TestSupport.idleFor(1000);
+        assertEquals("2", page(tab));
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.tvNoAlbum).getVisibility());
+        assertTrue(list(tab).getAdapter().getItemCount() >= 4);
+        // a refresh starts again at page 1, and the end of the list asks for page 2 again
+        pull(tab);
+        TestSupport.idleUntil("page 1 again", () -> "1".equals(page(tab)) && list(tab).getAdapter().getItemCount() >= 4);
+        later(4000);
+        assertEquals("2", page(tab));
     }
 
     @Test
@@ -114,6 +139,7 @@ public class NotificationsSearchTest {
             request(list(tab), "sara").findViewById(R.id.ivDenyFriend).performClick();
             TestSupport.idleUntil("no notifications", () -> tab.getView().findViewById(R.id.tvNoAlbum).getVisibility() == View.VISIBLE);
             assertEquals(0, list(tab).getAdapter().getItemCount());
+            assertTrue(stopped(tab));
         } finally {
             // the deny (Action 2) also ends reza's follow of sara: the seed's follow is made again
             TestSupport.ask(TestSupport.token("reza", "reza123"), "sara");
@@ -160,6 +186,7 @@ public class NotificationsSearchTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void notificationTypesMapToTheirRows() throws Exception {
         MainActivity a = start("ali", "ali123", 0, 0, 0);
         NotificationFragment n = bell(a);
@@ -174,6 +201,14 @@ public class NotificationsSearchTest {
             assertEquals(a.getString(texts[i]), text(rowWith(list(videos), R.id.tvAlbumName, "t" + (i + 1)), R.id.tvText));
         assertEquals(View.VISIBLE, rowWith(list(videos), R.id.tvAlbumName, "t2").findViewById(R.id.tvTextComment).getVisibility());
         assertEquals(View.GONE, rowWith(list(videos), R.id.tvAlbumName, "t1").findViewById(R.id.tvTextComment).getVisibility());
+        // the share (t5, the last row) bound into the recycled view of the comment (t2) hides that comment
+        RecyclerView.Adapter adapter = list(videos).getAdapter();
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list(videos), adapter.getItemViewType(last - 3));
+        adapter.bindViewHolder(recycled, last - 3);
+        adapter.bindViewHolder(recycled, last);
+        assertEquals("t5", text(recycled.itemView, R.id.tvAlbumName));
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.tvTextComment).getVisibility());
         // type 7 has no row: the request after it must still act on its own sender
         answer(members, "[" + member("maryam", "7") + "," + member("reza", "2") + "," + member("sara", "3") + ","
                 + member("ali", "10") + "," + member("maryam", "1") + "]");
@@ -200,6 +235,42 @@ public class NotificationsSearchTest {
             loaded(tab);
             assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.tvNoAlbum).getVisibility());
             assertEquals(a.getString(R.string.no_notifications), text(tab.getView(), R.id.tvNoAlbum));
+        }
+    }
+
+    @Test
+    public void refreshesWithoutANetworkStopTheirSpinnersAndSaySo() throws Exception {
+        MainActivity a = start("ali", "ali123", 0, 0, 0);
+        NotificationFragment n = bell(a);
+        ListOfShares shares = tab(n, ListOfShares.class);
+        List<Fragment> tabs = Arrays.asList(tab(n, ListOfNotifications.class), tab(n, ListOfNotificationMembers.class), shares);
+        for (Fragment tab : tabs) loaded(tab);
+        offline(true);
+        try {
+            for (Fragment tab : tabs) {
+                final int toasts = ShadowToast.shownToastCount();
+                pull(tab);
+                TestSupport.idleUntil(tab + " says the request failed", () -> ShadowToast.shownToastCount() > toasts);
+                assertEquals(a.getString(R.string.errorConnect), ShadowToast.getTextOfLatestToast());
+                assertFalse(refreshing(tab));
+            }
+            assertTrue(stopped(tabs.get(1)));
+            assertTrue(stopped(shares));
+            // the videos tab cleared its rows for the refresh: none of them is left on the screen
+            RecyclerView videos = list(tabs.get(0));
+            for (int i = 0; i < videos.getChildCount(); i++)
+                assertNull(videos.getChildAt(i).findViewById(R.id.tvAlbumName));
+            // the conversation with sara, opened and pulled without a network, stops its spinners as well
+            rowWith(list(shares), R.id.tvAlbumName, "sara").performClick();
+            TestSupport.idleFor(300);
+            final ListOfSharedDetail chat = (ListOfSharedDetail) a.getSupportFragmentManager().findFragmentByTag(ListOfSharedDetail.class.getName());
+            loaded(chat);
+            assertTrue(stopped(chat));
+            pull(chat);
+            TestSupport.idleUntil("the conversation's refresh stops", () -> !refreshing(chat));
+            assertTrue(stopped(chat));
+        } finally {
+            offline(false);
         }
     }
 
@@ -258,6 +329,31 @@ public class NotificationsSearchTest {
         TestSupport.idleUntil("one video", () -> one.getCount() == 1);
         TestSupport.idleFor(1500);
         assertEquals(View.GONE, tab(s, SearchFragment.class).getView().findViewById(R.id.tvNoResult).getVisibility());
+    }
+
+    @Test
+    public void searchesWithoutANetworkStopTheirSpinnersSaySoAndAskAgainLater() {
+        MainActivity a = start("sara", "sara123", 0, 0, 0);
+        offline(true);
+        try {
+            SearchFragmentContent s = search(a, "ا");
+            final View videoSpinner = tab(s, SearchFragment.class).getView().findViewById(R.id.progressBar1);
+            final View channelSpinner = tab(s, SearchChannelFragment.class).getView().findViewById(R.id.pbCategory);
+            TestSupport.idleUntil("the searches give up", () -> videoSpinner.getVisibility() == View.GONE && channelSpinner.getVisibility() == View.GONE);
+            assertEquals(a.getString(R.string.errorConnect), ShadowToast.getTextOfLatestToast());
+            // with the network back, the video list's next layout (a scroll, a change) asks again for the page that failed
+            offline(false);
+            final ListView videos = (ListView) tab(s, SearchFragment.class).getView().findViewById(R.id.listViewTabsContent);
+            videos.requestLayout();
+            TestSupport.idleUntil("videos once the network is back", () -> videos.getCount() > 0);
+            offline(true);
+            ((ViewPager) s.getView().findViewById(R.id.pager)).setCurrentItem(0);
+            TestSupport.idleFor(300);
+            final View memberSpinner = tab(s, ListOfMemberSearch.class).getView().findViewById(R.id.pbProfile);
+            TestSupport.idleUntil("the member search gives up", () -> memberSpinner.getVisibility() == View.GONE);
+        } finally {
+            offline(false);
+        }
     }
 
     // ---------------------------------------------------------------- job 3: push registration
@@ -397,6 +493,51 @@ public class NotificationsSearchTest {
         listener.setAccessible(true);
         ((Response.Listener<String>) listener.invoke(list)).onResponse(json);
         TestSupport.idleFor(100);
+    }
+
+    /** Without a network: every request of the app goes through a proxy at a closed port and fails to connect. */
+    private static void offline(boolean off) {
+        for (String scheme : new String[]{"http", "https"}) {
+            if (off) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", "1");
+            } else {
+                System.clearProperty(scheme + ".proxyHost");
+                System.clearProperty(scheme + ".proxyPort");
+            }
+        }
+    }
+
+    /** Lets the app's delayed steps run (the lists wait 3 s before a refresh or the next page, after a layout). */
+    private static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The user pulls the list down: its spinner turns and its refresh listener runs, then the list's delay passes. */
+    private static void pull(Fragment f) throws Exception {
+        SwipeRefreshLayout swipe = ((UltimateRecyclerView) f.getView().findViewById(R.id.gvAlbums)).mSwipeRefreshLayout;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        later(3000);
+    }
+
+    private static boolean refreshing(Fragment f) {
+        return ((UltimateRecyclerView) f.getView().findViewById(R.id.gvAlbums)).mSwipeRefreshLayout.isRefreshing();
+    }
+
+    /** Whether the list's refresh icon stopped turning (Animation.cancel() leaves it no start time). */
+    private static boolean stopped(Fragment f) {
+        return f.getView().findViewById(R.id.ivRefresh_Rotate).getAnimation().getStartTime() == Long.MIN_VALUE;
+    }
+
+    /** The page the list asked the server for last. */
+    @SuppressWarnings("unchecked")
+    private static String page(Fragment list) throws Exception {
+        Field parameters = list.getClass().getDeclaredField("hashMap");
+        parameters.setAccessible(true);
+        return ((Map<String, String>) parameters.get(list)).get("Page");
     }
 
     private static String video(String sender, String type, String text) {
