@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import mp4.group.pishtaz.com.mp4.UploadVideo.utils.file_chooser.NotifyUserChannelListInstance;
 import mp4.group.pishtaz.com.mp4.adapters.PicasaEntryMain;
 import mp4.group.pishtaz.com.mp4.ui.lists.CategoryContent;
 import mp4.group.pishtaz.com.mp4.ui.lists.FragmentCategory;
@@ -218,6 +219,17 @@ public class ChannelsTest {
         TestSupport.idleUntil("my channel page", () -> TestSupport.content(a) instanceof ListOfChannelsUpload);
         a.onBackPressed();
         TestSupport.idleUntil("my channels again", () -> TestSupport.content(a) instanceof ListOfTotalUserChannels);
+
+        // a reload, as the channel dialogs start it once the server has answered, empties the list
+        // at once: a scroll before its answer finds no stale rows
+        RecyclerView rv = ((UltimateRecyclerView) TestSupport.content(a).getView().findViewById(R.id.listViewTabsContent)).mRecyclerView;
+        int row = channelRow(a, "آشپزی با علی").getHeight();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, row);
+        NotifyUserChannelListInstance.getInstance().getListener().notifyList();
+        rv.scrollBy(0, row);
+        assertEquals(0, rv.getChildCount());
+        TestSupport.idleUntil("reloaded", () -> channelRow(a, "آشپزی با علی") != null);
 
         final String name = "کانال " + System.nanoTime();
         View fab = TestSupport.content(a).getView().findViewById(R.id.fabAddChannel);

@@ -561,6 +561,7 @@ public class ListOfTotalUserChannels extends Fragment implements NotifyUserChann
         // The reload clears the shared list and then repeats the first-load request. The list is
         // therefore empty until the response arrives, or for good if the request fails.
         channelsAll.clear();
+        simpleRecyclerViewAdapter.notifyDataSetChanged();
         hashMap.put("UserName", user_id_users);
         VolleyGeneric volley = new VolleyGeneric(getActivity());
         volley.getJson(URL_USER_VIDEOS, createMyReqSuccessListenerUserVideo_Frist(), createMyReqErrorListenerUserVideo(), hashMap);

@@ -288,6 +288,7 @@ public class ListOfUserChannels extends Fragment implements NotifyUserChannelLis
         // Empties the shown list first, then reloads it through the first-load listener, which
         // appends the fresh channels and reattaches the adapter.
         channelsAll.clear();
+        simpleRecyclerViewAdapter.notifyDataSetChanged();
         // Reuses the map built in onCreateView, so notifyList must not run before the view was
         // created.
         hashMap.put("UserName", user_id_users);
