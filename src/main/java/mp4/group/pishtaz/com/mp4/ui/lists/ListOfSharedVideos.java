@@ -792,7 +792,7 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
 	 					try
 		                {
 		                    settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
-		                    hashMap = new HashMap<String, String>();
+		                    HashMap<String, String> hashMap = new HashMap<String, String>();
 		                    hashMap.put("UserToken", settings.getString("token", ""));
 		                    hashMap.put("VideoName",videoName);
 		                    hashMap.put("ReportDescription",editTextFaultReport.getText().toString());

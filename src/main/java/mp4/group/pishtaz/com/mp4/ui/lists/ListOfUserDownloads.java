@@ -668,7 +668,7 @@ public class ListOfUserDownloads extends Fragment{
                 if (MainActivity.isLogin) {
                     try {
                         settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
-                        hashMap = new HashMap<String, String>();
+                        HashMap<String, String> hashMap = new HashMap<String, String>();
                         // If no token is stored, the request is sent with an empty token.
                         hashMap.put("UserToken", settings.getString("token", ""));
                         hashMap.put("VideoName", videoName);

@@ -562,7 +562,7 @@ public class ListOfUserVideos extends Fragment {
                 if (MainActivity.isLogin) {
                     try {
                         settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
-                        hashMap = new HashMap<>();
+                        HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("UserToken", settings.getString("token", ""));
                         hashMap.put("VideoName", videoName);
                         hashMap.put("ReportDescription", editTextFaultReport.getText().toString());
