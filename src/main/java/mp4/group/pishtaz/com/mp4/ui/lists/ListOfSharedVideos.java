@@ -513,9 +513,8 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
                         visit = (TextView) itemView.findViewById(R.id.textViewVisitVideo);
                         share=(ImageView)itemView.findViewById(R.id.imageViewShareIcon);
                         linearShare=(LinearLayout)itemView.findViewById(R.id.linearShare);
-
+                        itemView.setOnClickListener(this);
                     }
-                    itemView.setOnClickListener(this);
                 }
 
 

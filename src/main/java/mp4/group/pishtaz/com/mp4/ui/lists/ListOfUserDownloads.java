@@ -258,9 +258,9 @@ public class ListOfUserDownloads extends Fragment{
                         share = (ImageView) itemView.findViewById(R.id.imageViewShareIcon);
                         linearShare = (LinearLayout) itemView.findViewById(R.id.linearShare);
                     v = itemView;
+                    // Only item rows forward clicks to onClick; the load-more footer has no video.
+                    itemView.setOnClickListener(this);
                 }
-                // Every holder, item or not, forwards clicks to onClick.
-                itemView.setOnClickListener(this);
             }
 
             @Override

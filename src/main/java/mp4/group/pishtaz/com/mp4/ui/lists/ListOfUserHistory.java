@@ -454,8 +454,8 @@ public class ListOfUserHistory extends Fragment {
                     visit = (TextView) itemView.findViewById(R.id.textViewVisitVideo);
                     share = (ImageView) itemView.findViewById(R.id.imageViewShareIcon);
                     linearShare = (LinearLayout) itemView.findViewById(R.id.linearShare);
+                    itemView.setOnClickListener(this);
                 }
-                itemView.setOnClickListener(this);
 
             }
 

@@ -519,9 +519,8 @@ public class ListOfUserVideos extends Fragment {
                     share = (ImageView) itemView.findViewById(R.id.imageViewShareIcon);
                     linearShare=(LinearLayout) itemView.findViewById(R.id.linearShare);
                     v = itemView;
-
+                    itemView.setOnClickListener(this);
                 }
-                itemView.setOnClickListener(this);
             }
 
             @Override
