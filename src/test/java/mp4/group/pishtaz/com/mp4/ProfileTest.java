@@ -2,6 +2,7 @@ package mp4.group.pishtaz.com.mp4;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -30,8 +33,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,6 +47,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -190,6 +196,29 @@ public class ProfileTest {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+    }
+
+    /** The list of a profile page (videos or history). */
+    static RecyclerView list(Fragment page) {
+        return ((UltimateRecyclerView) page.getView().findViewById(R.id.listViewTabsContent)).mRecyclerView;
+    }
+
+    /** Reports the row's video from its menu, as a signed-in user does, and waits for the answer. */
+    static void report(View row) {
+        row.findViewById(R.id.linearShare).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((TextView) report.findViewById(R.id.editTextFaultReport)).setText("صدا ندارد");
+        report.findViewById(R.id.tvSendReport).performClick();
+        TestSupport.idleUntil("report answer", () -> "\"True\"".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Scrolls the list to its last row, the load-more row, and lets its 3 s wait pass. */
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.idleFor(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     static void confirmDialog() {
@@ -357,6 +386,30 @@ public class ProfileTest {
     }
 
     @Test
+    public void ownHistoryAsksForItsNextPageAfterAReport() throws Exception {
+        String token = TestSupport.loginAs("ali", "ali123");
+        int first = new JSONArray(TestSupport.post(ListOfUserHistory.URL_USER_VIDEOS, "UserToken", token, "StartPage", "1")).length();
+        int all = first + new JSONArray(TestSupport.post(ListOfUserHistory.URL_USER_VIDEOS, "UserToken", token, "StartPage", "2")).length();
+        MainActivity activity = TestSupport.startMain();
+        tapDrawer(activity, 2);
+        RecyclerView list = list(page(TestSupport.content(activity), ListOfUserHistory.class));
+        TestSupport.idleUntil("history", () -> list.getChildCount() > 0);
+        UltimateViewAdapter adapter = (UltimateViewAdapter) list.getAdapter();
+        View loading = adapter.getCustomLoadMoreView();
+        report(list.getChildAt(0));
+
+        // the next page asked for is page 2, not page 1 again
+        scrollToEnd(list);
+        TestSupport.idleUntil("next page", () -> adapter.getCustomLoadMoreView() != loading || adapter.getAdapterItemCount() != first);
+        assertEquals(all, adapter.getAdapterItemCount());
+        // the load-more row at the end holds no video: a tap on it opens none
+        list.scrollToPosition(all);
+        TestSupport.idleFor(100);
+        list.findViewHolderForAdapterPosition(all).itemView.performClick();
+        assertEquals(View.GONE, MainActivity.draggableView.getVisibility());
+    }
+
+    @Test
     public void memberWithoutPictureHasHisNameAndTheDefaultPictureInTheHeader() throws Exception {
         startAs("reza");
         TestSupport.idleUntil("account header", () -> MainActivity.headerResult.getActiveProfile() != null
@@ -378,12 +431,54 @@ public class ProfileTest {
     public void backFromTheProfileOfAMemberWithoutVideosReturnsToTheScreenBefore() {
         MainActivity activity = startAs("sara");
         Fragment before = TestSupport.content(activity);
+        // Back at once, before the videos have arrived (the list has no adapter yet)
+        ProfileFragment ali = new ProfileFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("username", "ali");
+        bundle.putString("state", "other");
+        ali.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, ali)
+                .addToBackStack(activity.toString()).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ali.getView().measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        assertNull(list(page(ali, ListOfUserVideos.class)).getAdapter());
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.idleFor(300);
+        assertSame(before, TestSupport.content(activity));
+
         ProfileFragment maryam = openProfile(activity, "maryam");
         ListOfUserVideos videos = page(maryam, ListOfUserVideos.class);
         TestSupport.idleUntil("no videos", () -> ((UltimateRecyclerView) videos.getView().findViewById(R.id.listViewTabsContent)).getAdapter() != null);
         activity.onBackPressed();
         TestSupport.idleFor(300);
         assertSame(before, TestSupport.content(activity));
+    }
+
+    @Test
+    public void profileVideosLoadTheirNextPageAfterAReportAndAfterAnotherScreen() throws Exception {
+        int first = new JSONArray(TestSupport.post(ListOfUserVideos.URL_USER_VIDEOS, "UserName", "ali", "Page", "1")).length();
+        int all = first + new JSONArray(TestSupport.post(ListOfUserVideos.URL_USER_VIDEOS, "UserName", "ali", "Page", "2")).length();
+        assertTrue(all > first);
+        MainActivity activity = startAs("sara");
+        ProfileFragment ali = openProfile(activity, "ali");
+        RecyclerView list = list(page(ali, ListOfUserVideos.class));
+        TestSupport.idleUntil("first page", () -> list.getChildCount() > 0);
+        report(list.getChildAt(0));
+        openProfile(activity, "reza");
+        activity.onBackPressed();
+        TestSupport.idleFor(300);
+
+        // scrolled to its end, the list loads the next page
+        TestSupport.idleUntil("next page", () -> {
+            scrollToEnd(list);
+            return ((UltimateViewAdapter) list.getAdapter()).getAdapterItemCount() == all;
+        });
+        // the load-more row at the end holds no video: a tap on it opens none
+        list.scrollToPosition(all);
+        TestSupport.idleFor(100);
+        list.findViewHolderForAdapterPosition(all).itemView.performClick();
+        assertEquals(View.GONE, MainActivity.draggableView.getVisibility());
     }
 
     @Test

@@ -685,7 +685,8 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
     {
     	super.onDestroy();
 
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null)
+            lvReview.disableLoadmore();
     	
     }
 
@@ -694,7 +695,8 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
 	public void onStop()
 	{
 		super.onStop();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null)
+            lvReview.disableLoadmore();
 
 
 	}
@@ -703,7 +705,16 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
 	{
 		super.onPause();
 
-		lvReview.disableLoadmore();
+		if (lvReview.getAdapter() != null)
+			lvReview.disableLoadmore();
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		lvReview.reenableLoadmore(LayoutInflater.from(getActivity())
+				.inflate(R.layout.custom_bottom_progressbar, null));
 	}
 
 	 private boolean isNetworkAvailable(Context context)

@@ -626,20 +626,31 @@ public class ListOfUserDownloads extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         // Load more is turned off in onPause, onStop and onDestroy, so no further page requests
-        // are started while the fragment is not active.
-        lvReview.disableLoadmore();
+        // are started while the fragment is not active, and on again in onResume. A list whose
+        // first page has not arrived yet has no adapter and nothing to turn off.
+        if (lvReview.getAdapter() != null)
+            lvReview.disableLoadmore();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null)
+            lvReview.disableLoadmore();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null)
+            lvReview.disableLoadmore();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lvReview.reenableLoadmore(LayoutInflater.from(getActivity())
+                .inflate(R.layout.custom_bottom_progressbar, null));
     }
 
 

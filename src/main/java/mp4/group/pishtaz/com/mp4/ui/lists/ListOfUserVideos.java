@@ -336,19 +336,29 @@ public class ListOfUserVideos extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null)
+            lvReview.disableLoadmore();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null)
+            lvReview.disableLoadmore();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        lvReview.disableLoadmore();
+        if (lvReview.getAdapter() != null)
+            lvReview.disableLoadmore();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lvReview.reenableLoadmore(LayoutInflater.from(getActivity())
+                .inflate(R.layout.custom_bottom_progressbar, null));
     }
 
     public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapterViewHolder> {
