@@ -296,6 +296,8 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
                             videoTo.setUserName(managerObject.getString("UserSenderName"));
                             videoTo.setVideoDuration(managerObject.getString("VideoDuration"));
                             videoTo.setSentDate(managerObject.getString("SendDate"));
+                            videoTo.setUserSenderName(managerObject.getString("UserSenderName"));
+                            videoTo.setUuerSenderImage(managerObject.getString("UserSenderImage"));
 
                             videosList.add(videoTo);
                             videoALl.add(videoTo);
