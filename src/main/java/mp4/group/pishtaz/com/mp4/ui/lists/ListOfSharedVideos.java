@@ -319,6 +319,10 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
             @Override
             public void onErrorResponse(VolleyError error) {
                 lvReview.setRefreshing(false);
+                try {
+                    hashMap.put("Page", "" + (Integer.parseInt(hashMap.get("Page")) - 1));
+                } catch (Exception e) {
+                }
                 Log.e("VOLLEY ERROR : ", "" + error);
             }
         };

@@ -593,9 +593,13 @@ public class ListOfUserDownloads extends Fragment{
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error only the refresh spinner is stopped; the page counter has
-                // already advanced.
+                // On a network error the refresh spinner is stopped and the page counter, already
+                // advanced, is set back, so the next load more asks for the failed page again.
                 lvReview.setRefreshing(false);
+                try {
+                    hashMap.put("Page", (Integer.parseInt(hashMap.get("Page")) - 1) + "");
+                } catch (Exception exc) {
+                }
                 Log.e("VOLLEY ERROR : ", "" + error);
             }
         };

@@ -266,6 +266,10 @@ public class ListOfUserHistory extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 lvReview.setRefreshing(false);
+                try {
+                    hashMap.put("StartPage", "" + (Integer.parseInt(hashMap.get("StartPage")) - 1));
+                } catch (Exception e) {
+                }
 
                 Log.e("VOLLEY ERROR : ", error + "");
             }

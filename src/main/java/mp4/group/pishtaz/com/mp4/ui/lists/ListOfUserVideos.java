@@ -313,6 +313,10 @@ public class ListOfUserVideos extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 lvReview.setRefreshing(false);
+                try {
+                    hashMap.put("Page", "" + (Integer.parseInt(hashMap.get("Page")) - 1));
+                } catch (Exception ignored) {
+                }
 
                 Log.e("VOLLEY ERROR : ", "" + error);
             }
