@@ -368,7 +368,7 @@ public class ProfileTest {
             instrumentation.callActivityOnPause(activity);
             instrumentation.callActivityOnResume(activity);
             TestSupport.idleFor(300);
-            RecyclerView list = ((UltimateRecyclerView) page(profile, ListOfFollowedChannels.class).getView().findViewById(R.id.listViewTabsContent)).mRecyclerView;
+            RecyclerView list = list(page(profile, ListOfFollowedChannels.class));
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             TestSupport.idleFor(300);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
@@ -381,8 +381,8 @@ public class ProfileTest {
     static int followedRows(ProfileFragment profile) {
         ListOfFollowedChannels followed = page(profile, ListOfFollowedChannels.class);
         if (followed == null || followed.getView() == null) return -1;
-        RecyclerView list = ((UltimateRecyclerView) followed.getView().findViewById(R.id.listViewTabsContent)).mRecyclerView;
-        return list.getAdapter() == null ? -1 : ((com.marshalchen.ultimaterecyclerview.UltimateViewAdapter) list.getAdapter()).getAdapterItemCount();
+        RecyclerView list = list(followed);
+        return list.getAdapter() == null ? -1 : ((UltimateViewAdapter) list.getAdapter()).getAdapterItemCount();
     }
 
     @Test
