@@ -604,10 +604,14 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
 
         imageLoader.displayImage(newsTOAll.get(0).getImage_address(), imageViewVideoItem, options);
         Log.d("B555", "img1: " + newsTOAll.get(0).getImage_address());
-        if (newsTOAll.size() > 1) imageLoader.displayImage(newsTOAll.get(1).getImage_address(), imageViewVideoItem1, options);
-        if (newsTOAll.size() > 1) Log.d("B555", "img2: " + newsTOAll.get(1).getImage_address());
-        if (newsTOAll.size() > 2) imageLoader.displayImage(newsTOAll.get(2).getImage_address(), imageViewVideoItem2, options);
-        if (newsTOAll.size() > 2) Log.d("B555", "img3: " + newsTOAll.get(2).getImage_address());
+        if (newsTOAll.size() > 1) {
+            imageLoader.displayImage(newsTOAll.get(1).getImage_address(), imageViewVideoItem1, options);
+            Log.d("B555", "img2: " + newsTOAll.get(1).getImage_address());
+        }
+        if (newsTOAll.size() > 2) {
+            imageLoader.displayImage(newsTOAll.get(2).getImage_address(), imageViewVideoItem2, options);
+            Log.d("B555", "img3: " + newsTOAll.get(2).getImage_address());
+        }
         imageViewVideoItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
