@@ -80,9 +80,7 @@ public class ChannelsTest {
 
         // a channel without videos: no loading row is left once the server has answered
         final String empty = "بی ویدئو " + System.nanoTime();
-        TestSupport.post(API + "CreateNewChannel", "UserToken", token, "ChannelName", empty, "ChanneTypelId", "4",
-                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
-        String id = channelId("reza", empty);
+        String id = createChannel(token, "reza", empty, "4");
         try {
             a.goToChannelList(id, empty);
             final ListView none = channelList(a);
@@ -166,9 +164,7 @@ public class ChannelsTest {
     public void categoryContentLoadsTheNextPagesOnce() throws Exception {
         String token = TestSupport.loginAs("ali", "ali123");
         final String channel = "صفحه " + System.nanoTime();
-        TestSupport.post(API + "CreateNewChannel", "UserToken", token, "ChannelName", channel, "ChanneTypelId", "24",
-                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
-        String id = channelId("ali", channel);
+        String id = createChannel(token, "ali", channel, "24");
         try {
             for (int i = 0; i < 7; i++) uploadDirect(token, id, "ویدئو " + i, "24");
             for (int i = 0; i < 6; i++) uploadDirect(token, id, "حادثه " + i, "23");
@@ -277,9 +273,7 @@ public class ChannelsTest {
     public void deleteRefusedByTheServerIsNotReportedAsDone() throws Exception {
         String session = TestSupport.loginAs("ali", "ali123"), token = TestSupport.token("ali", "ali123");
         final String name = "کانال " + System.nanoTime();
-        TestSupport.post(API + "CreateNewChannel", "UserToken", token, "ChannelName", name, "ChanneTypelId", "5",
-                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
-        String id = channelId("ali", name);
+        String id = createChannel(token, "ali", name, "5");
         try {
             MainActivity a = start();
             a.drawer.setSelection(10, true);
@@ -322,9 +316,7 @@ public class ChannelsTest {
     public void uploadSendsTheFormAndTheChannelShowsTheNewVideo() throws Exception {
         String token = TestSupport.loginAs("ali", "ali123");
         final String channel = "بارگذاری " + System.nanoTime();
-        TestSupport.post(API + "CreateNewChannel", "UserToken", token, "ChannelName", channel, "ChanneTypelId", "5",
-                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
-        String id = channelId("ali", channel);
+        String id = createChannel(token, "ali", channel, "5");
         try {
             MainActivity a = start();
             a.drawer.setSelection(10, true);
@@ -459,6 +451,13 @@ public class ChannelsTest {
 
     static String followStatus(String token, String channelId) {
         return TestSupport.post(API + "FollowChannelStatus", "UserToken", token, "ChannelId", channelId);
+    }
+
+    /** Creates a channel of the token's account (owner) at the backend and returns its id. */
+    static String createChannel(String token, String owner, String name, String type) throws Exception {
+        TestSupport.post(API + "CreateNewChannel", "UserToken", token, "ChannelName", name, "ChanneTypelId", type,
+                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
+        return channelId(owner, name);
     }
 
     static String channelId(String user, String name) throws Exception {

@@ -344,9 +344,7 @@ public class ProfileTest {
         try {
             for (int i = 0; i < 4; i++) {
                 String name = "دنبال شده " + i + " " + System.nanoTime();
-                TestSupport.post(ChannelsTest.API + "CreateNewChannel", "UserToken", ali, "ChannelName", name, "ChanneTypelId", "24",
-                        "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
-                channels.add(ChannelsTest.channelId("ali", name));
+                channels.add(ChannelsTest.createChannel(ali, "ali", name, "24"));
                 TestSupport.post(ChannelsTest.API + "FollowChannel", "UserToken", sara, "ChannelId", channels.get(i));
             }
             final int first = new JSONArray(TestSupport.post(ChannelsTest.API + "UserChannelsFollowedList", "UserToken", sara, "StartPage", "1")).length();

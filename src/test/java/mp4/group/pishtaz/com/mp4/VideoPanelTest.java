@@ -138,9 +138,7 @@ public class VideoPanelTest {
     public void openedFromANotificationTheVideoPlaysOnATapAndTheEndOffersTheChannelsOnlyOtherVideo() throws Exception {
         String token = TestSupport.token("ali", "ali123");
         final String channel = "دو ویدئو " + System.nanoTime();
-        TestSupport.post(API + "CreateNewChannel", "UserToken", token, "ChannelName", channel, "ChanneTypelId", "5",
-                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
-        String id = ChannelsTest.channelId("ali", channel);
+        String id = ChannelsTest.createChannel(token, "ali", channel, "5");
         try {
             ChannelsTest.uploadDirect(token, id, "اول", "5");
             ChannelsTest.uploadDirect(token, id, "دوم", "5");
@@ -352,9 +350,7 @@ public class VideoPanelTest {
     public void relatedTabLoadsItsNextPageAfterTheAppPausesAndResumes() throws Exception {
         String token = TestSupport.token("ali", "ali123");
         final String channel = "مرتبط " + System.nanoTime();
-        TestSupport.post(ChannelsTest.API + "CreateNewChannel", "UserToken", token, "ChannelName", channel, "ChanneTypelId", "24",
-                "ChannelDescription", "d", "ChannelTags", "mp4app", "ChannelNotic", "0");
-        String id = ChannelsTest.channelId("ali", channel);
+        String id = ChannelsTest.createChannel(token, "ali", channel, "24");
         try {
             for (int i = 0; i < 7; i++) ChannelsTest.uploadDirect(token, id, "ویدئو " + i, "24");
             String video = new JSONArray(TestSupport.post(API + "ChannelVideos", "ChannelId", id, "Page", "1")).getJSONObject(0).getString("VideoName");
