@@ -443,11 +443,11 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
 
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (diagonalInches >= 8.7) {
+            if (diagonalInches >= VolleyGeneric.INCHES) {
                 int dpValue = 500;
                 int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
                 draggableView.setTopViewHeight(margin);
-            } else if (diagonalInches >= 6.8 && diagonalInches < 8.7) {
+            } else if (diagonalInches >= 6.8 && diagonalInches < VolleyGeneric.INCHES) {
                 int dpValue = 380;
                 int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
                 draggableView.setTopViewHeight(margin);
@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
             draggableView.setTopViewHeight(size.y);
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (diagonalInches >= 8.7) {
+            if (diagonalInches >= VolleyGeneric.INCHES) {
                 int dpValue = 500;
                 int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
                 draggableView.setTopViewHeight(margin);
