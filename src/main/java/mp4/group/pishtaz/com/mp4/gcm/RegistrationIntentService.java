@@ -116,7 +116,7 @@ public class RegistrationIntentService extends IntentService {
                     if (response.equals("true")){
 
                         editor = settings.edit();
-                        editor.putString("",token);
+                        editor.putString(VolleyGeneric.REGISTRATION_GCM, token);
                         editor.apply();
                     }
 
