@@ -1233,9 +1233,7 @@ public class MainActivity extends BaseActivity implements FirstFragment.ClickMov
 
     @Override
     public List<OtherAppDA> getOtherApps() {
-        List<OtherAppDA> temp = new Select().from(OtherAppDA.class).execute();
-
-        return temp;
+        return new Select().from(OtherAppDA.class).execute();
     }
 
     public OtherAppDA getAppCenterInfo() {
