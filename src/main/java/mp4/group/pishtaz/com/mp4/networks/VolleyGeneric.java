@@ -94,10 +94,10 @@ public class VolleyGeneric {
     /**
      * Same flow as the POST helper, but the request uses the GET method.
      */
-    private void genericGETRequest(String serverURL, final Map<String, String> parameters, Response.Listener<String> responseListener, Response.ErrorListener errorListene)
+    private void genericGETRequest(String serverURL, final Map<String, String> parameters, Response.Listener<String> responseListener, Response.ErrorListener errorListener)
     {
         VolleyGeneric.GenericRequest gen=new GenericRequest();
-        gen.makeGETRequest(serverURL, parameters, responseListener, errorListene);
+        gen.makeGETRequest(serverURL, parameters, responseListener, errorListener);
     }
 
     public void getJson(String serverURL, Response.Listener<String> responseListener, Response.ErrorListener errorListener, final HashMap<String, String> parameters)
