@@ -5,13 +5,13 @@ package mp4.group.pishtaz.com.mp4.event;
  */
 public class EmptyMain {
 
-    private String showMap;
+    private String message;
 
-    public EmptyMain(String stop) {
-        this.showMap = stop;
+    public EmptyMain(String message) {
+        this.message = message;
     }
 
-    public String getTweeet() {
-        return showMap;
+    public String getMessage() {
+        return message;
     }
 }

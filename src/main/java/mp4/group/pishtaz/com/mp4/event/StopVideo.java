@@ -5,13 +5,13 @@ package mp4.group.pishtaz.com.mp4.event;
  */
 public class StopVideo {
 
-    private String showMap;
+    private String message;
 
-    public StopVideo(String stop) {
-        this.showMap = stop;
+    public StopVideo(String message) {
+        this.message = message;
     }
 
-    public String getTweeet() {
-        return showMap;
+    public String getMessage() {
+        return message;
     }
 }
