@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import mp4.group.pishtaz.com.mp4.R;
-import mp4.group.pishtaz.com.mp4.model.VideoTo;
 import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
 
 public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChannelNew> {
@@ -117,26 +116,26 @@ public class PicasaArrayAdapterChannelNew extends ArrayAdapter<PicasaEntryChanne
         if (entry.getThumbnailUrl() != null) {
 
 
-            ImageLoader.getInstance().displayImage(((VideoTo) entry.getChannelVideos().get(0)).getVideoImage(), holder.ivVideo1, options);
-            ImageLoader.getInstance().displayImage(((VideoTo) entry.getChannelVideos().get(1)).getVideoImage(), holder.ivVideo2, options);
-            ImageLoader.getInstance().displayImage(((VideoTo) entry.getChannelVideos().get(2)).getVideoImage(), holder.ivVideo3, options);
+            ImageLoader.getInstance().displayImage(entry.getChannelVideos().get(0).getVideoImage(), holder.ivVideo1, options);
+            ImageLoader.getInstance().displayImage(entry.getChannelVideos().get(1).getVideoImage(), holder.ivVideo2, options);
+            ImageLoader.getInstance().displayImage(entry.getChannelVideos().get(2).getVideoImage(), holder.ivVideo3, options);
 
             ImageLoader.getInstance().displayImage(entry.getmThumbnailUrl(), holder.ivChannelImage, options);
         }
 
-        holder.tvVideo1.setText(((VideoTo) entry.getChannelVideos().get(0)).getVideoTitle());
-        holder.tvVideo2.setText(((VideoTo) entry.getChannelVideos().get(1)).getVideoTitle());
-        holder.tvVideo3.setText(((VideoTo) entry.getChannelVideos().get(2)).getVideoTitle());
+        holder.tvVideo1.setText(entry.getChannelVideos().get(0).getVideoTitle());
+        holder.tvVideo2.setText(entry.getChannelVideos().get(1).getVideoTitle());
+        holder.tvVideo3.setText(entry.getChannelVideos().get(2).getVideoTitle());
 
-        holder.textViewTime1.setText(((VideoTo) entry.getChannelVideos().get(0)).getVideoDuration());
-        holder.textViewTime2.setText(((VideoTo) entry.getChannelVideos().get(1)).getVideoDuration());
-        holder.textViewTime3.setText(((VideoTo) entry.getChannelVideos().get(2)).getVideoDuration());
+        holder.textViewTime1.setText(entry.getChannelVideos().get(0).getVideoDuration());
+        holder.textViewTime2.setText(entry.getChannelVideos().get(1).getVideoDuration());
+        holder.textViewTime3.setText(entry.getChannelVideos().get(2).getVideoDuration());
 
 
         holder.tvChannelName.setText(entry.getTitle());
-        holder.tvVideoUploadDate1.setText(((VideoTo) entry.getChannelVideos().get(0)).getSentDate());
-        holder.tvVideoUploadDate2.setText(((VideoTo) entry.getChannelVideos().get(1)).getSentDate());
-        holder.tvVideoUploadDate3.setText(((VideoTo) entry.getChannelVideos().get(2)).getSentDate());
+        holder.tvVideoUploadDate1.setText(entry.getChannelVideos().get(0).getSentDate());
+        holder.tvVideoUploadDate2.setText(entry.getChannelVideos().get(1).getSentDate());
+        holder.tvVideoUploadDate3.setText(entry.getChannelVideos().get(2).getSentDate());
 
         if (isLogin) {
             if (entry.isStatus()) {
