@@ -249,7 +249,7 @@ public class PicasaArrayAdapterMain extends ArrayAdapter<PicasaEntryMain> {
 
                 if (MainActivity.isLogin) {
                     try {
-                        settings = context.getSharedPreferences("MP4Shared", 0);
+                        settings = context.getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
 
                         hashMap = new HashMap<>();
                         hashMap.put("UserToken", settings.getString("token", ""));
