@@ -120,8 +120,8 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
             float xDpi = dm.xdpi;
             float yDpi = dm.ydpi;
 
-            float wi = (float) width / (float) xDpi;
-            float hi = (float) height / (float) yDpi;
+            float wi = (float) width / xDpi;
+            float hi = (float) height / yDpi;
             diagonalInches = Math.sqrt(wi * wi + hi * hi);
 
             view = inflater.inflate(R.layout.fragment_play_video, container, false);
@@ -170,7 +170,7 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
 
             // Listeners
             songProgressBar = (SeekBar) view.findViewById(R.id.songProgressBar);
-            songProgressBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
+            songProgressBar.setOnSeekBarChangeListener(this);
 
             // Player layout
             btnPlay = (ImageView) view.findViewById(R.id.play_pause_view);
@@ -728,7 +728,7 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
             songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
 
             // Updating progress bar
-            int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+            int progress = utils.getProgressPercentage(currentDuration, totalDuration);
             songProgressBar.setProgress(progress);
 
             // Running this thread after 100 milliseconds

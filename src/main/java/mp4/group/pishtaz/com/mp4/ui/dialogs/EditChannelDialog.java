@@ -79,7 +79,7 @@ public class EditChannelDialog {
 
     public void showDialog(){
 
-            View convertView = (View) LayoutInflater.from(context).inflate(R.layout.add_channel_dialog_layout, null);
+            View convertView = LayoutInflater.from(context).inflate(R.layout.add_channel_dialog_layout, null);
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
             alertDialog.setView(convertView);
 
