@@ -58,6 +58,7 @@ import mp4.group.pishtaz.com.mp4.model.VideoTo;
 import mp4.group.pishtaz.com.mp4.networks.VolleyGeneric;
 import mp4.group.pishtaz.com.mp4.ui.MultiDownLoad_Appcenter.DownLoadFileFromServer;
 import mp4.group.pishtaz.com.mp4.ui.MultiDownLoad_Appcenter.DownloadInfo_Apcenter;
+import mp4.group.pishtaz.com.mp4.ui.MultiDownLoad_Appcenter.TaskStates;
 import mp4.group.pishtaz.com.mp4.ui.MultiDownLoad_Appcenter.UploadQueue;
 import mp4.group.pishtaz.com.mp4.ui.friends.ListOfFriendsDialog;
 import mp4.group.pishtaz.com.mp4.ui.lists.ListOfChannelsOther;
@@ -852,7 +853,7 @@ public class FragmentInfoVideo extends Fragment implements View.OnAttachStateCha
 
             DownLoadDA downLoadDA = new DownLoadDA();
             downLoadDA.VideoName = movieTO.getVideoTitle();
-            downLoadDA.DownLoadStatus = 5;
+            downLoadDA.DownLoadStatus = TaskStates.READY;
             downLoadDA.FileName = destinationUri.getPath();
             downLoadDA.FilePath = destinationUri.getPath();
             downLoadDA.Image = movieTO.getVideoImage();

@@ -296,14 +296,14 @@ public class UploadQueue extends Fragment implements FinishUploadInterface {
                 if (findIT == false) {
                     info = new DownloadInfo_Apcenter(positioninfo.Server_FileID + "Q" + positioninfo.Quality, 10);
                     info.setProgress(positioninfo.DownloadPercent);
-                    if (positioninfo.DownLoadStatus == 4) {
+                    if (positioninfo.DownLoadStatus == TaskStates.PAUSED) {
 
                         info.setDownloadState("توقف دریافت");
-                    } else if (positioninfo.DownLoadStatus == 5) {
+                    } else if (positioninfo.DownLoadStatus == TaskStates.READY) {
                         info.setDownloadState("در انتظار دریافت");
-                    } else if (positioninfo.DownLoadStatus == 3) {
+                    } else if (positioninfo.DownLoadStatus == TaskStates.END) {
                         info.setDownloadState("دریافت شده");
-                    } else if (positioninfo.DownLoadStatus == 6) {
+                    } else if (positioninfo.DownLoadStatus == TaskStates.DOWNLOADING) {
                         info.setDownloadState("در حال دریافت");
                     }
 
@@ -397,7 +397,7 @@ public class UploadQueue extends Fragment implements FinishUploadInterface {
                 imageLoader.displayImage(positioninfo.Image, holder.ivApkIcon, options);
                 // A finished record (status 3) overrides every state branch above. It shows only
                 // the delete button and hides the progress and control views.
-                if (positioninfo.DownLoadStatus == 3) {
+                if (positioninfo.DownLoadStatus == TaskStates.END) {
                     holder.btnDeletePackage.setVisibility(View.VISIBLE);
                     holder.linearPb2.setVisibility(View.GONE);
                     holder.tvAction.setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class UploadQueue extends Fragment implements FinishUploadInterface {
                     App_VolleyExamples.uploadImageArraylist.get(pos).onCancelled();
                     // The percent is concatenated into the SET clause while the WHERE values are
                     // bound. The value is an int taken from the progress bar.
-                    new Update(DownLoadDA.class).set("  DownLoadStatus =  " + 4 + " ," + "DownloadPercent = " + percent)
+                    new Update(DownLoadDA.class).set("  DownLoadStatus =  " + TaskStates.PAUSED + " ," + "DownloadPercent = " + percent)
                             .where(" Server_FileID = ? and Quality = ? ", positioninfo.Server_FileID, positioninfo.Quality).execute();
                 }
                 // The list is reloaded from the database whether or not the step above threw, so
