@@ -270,10 +270,10 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
 
 
             if (entry.getThumbnailUrl() != null) {
-                ImageLoader.getInstance().displayImage(entry.getChannelVideos().get(0).getVideoImage(),(ImageView) holder.ivVideo1,options);
-                ImageLoader.getInstance().displayImage(entry.getChannelVideos().get(1).getVideoImage(),(ImageView) holder.ivVideo2,options);
-                ImageLoader.getInstance().displayImage(entry.getChannelVideos().get(2).getVideoImage(),(ImageView) holder.ivVideo3,options);
-                ImageLoader.getInstance().displayImage(entry.getmThumbnailUrl(),(ImageView) holder.ivChannelImage,options);
+                ImageLoader.getInstance().displayImage(entry.getChannelVideos().get(0).getVideoImage(),holder.ivVideo1,options);
+                ImageLoader.getInstance().displayImage(entry.getChannelVideos().get(1).getVideoImage(),holder.ivVideo2,options);
+                ImageLoader.getInstance().displayImage(entry.getChannelVideos().get(2).getVideoImage(),holder.ivVideo3,options);
+                ImageLoader.getInstance().displayImage(entry.getmThumbnailUrl(),holder.ivChannelImage,options);
 
             }
             holder.tvVideo1.setText(entry.getChannelVideos().get(0).getVideoTitle());
