@@ -129,7 +129,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
 
             channelIdListAll = new ArrayList<String>();
 
-            settings = getActivity().getSharedPreferences("MP4Shared", 0);
+            settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
             user_Id = settings.getString("User_Id", "");
 
             linearAllFragments = (LinearLayout) view.findViewById(R.id.linearAllFragments);
@@ -140,7 +140,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
 
             gridViewChannels = (ListView) view.findViewById(R.id.gridViewChannels);
 
-            settings = getActivity().getSharedPreferences("MP4Shared", 0);
+            settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
 
             adapter_channel = new PicasaArrayAdapterChannelNew(getActivity(), 0, mEntries, true);
 
@@ -355,7 +355,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
                 public void onClick(View v) {
 
                     if (MainActivity.isLogin) {
-                        settings = getContext().getSharedPreferences("MP4Shared", 0);
+                        settings = getContext().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
 
                         if (channelTOsAll.get(position).isStatus()) {
                             channelTOsAll.get(position).setStatus(false);
@@ -572,7 +572,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
                 .add(req)
                 .setRetryPolicy(
                         new DefaultRetryPolicy(40000,
-                                2, 1.0f));
+                                2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
     }
@@ -583,7 +583,7 @@ public class OfferChannelsFragment extends BaseFragment implements SwipeRefreshL
         try {
 
 
-            settings = getActivity().getSharedPreferences("MP4Shared", 0);
+            settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
             user_Id = settings.getString("User_Id", "");
             HashMap<String, String> hashMap = new HashMap<String, String>();
             if (user_Id.equals("0")) {
