@@ -86,7 +86,7 @@ public class BlockList extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(R.layout.list_of_friends, container, false);
-            settings = getActivity().getSharedPreferences("MP4Shared", 0);
+            settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
             tvNoAlbum = (TextView) view.findViewById(R.id.tvNoAlbum);
 
             gvAlbums = (UltimateRecyclerView) view.findViewById(R.id.gvAlbums);
@@ -310,7 +310,7 @@ public class BlockList extends Fragment {
                         }
                     });
                 }
-                settings = getActivity().getSharedPreferences("MP4Shared", 0);
+                settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
                 holder.tvFriendStatus.setText(getResources().getString(R.string.unblock));
                 holder.tvFriendStatus.setBackgroundResource(R.drawable.follow_border);
                 holder.tvFriendStatus.setTextColor(Color.parseColor("#fd2661bf"));
