@@ -58,8 +58,8 @@ public class LogQuickSearchAdapter extends ArrayAdapter<SearchDA> {
     }
 
     public List<SearchDA> getAll() {
-        List<SearchDA> achievements = new Select().from(SearchDA.class).orderBy("Id DESC").limit(2).execute();
-        return achievements;
+        List<SearchDA> logQuickSearches = new Select().from(SearchDA.class).orderBy("Id DESC").limit(2).execute();
+        return logQuickSearches;
     }
 
 }
