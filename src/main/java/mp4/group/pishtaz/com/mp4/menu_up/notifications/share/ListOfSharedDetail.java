@@ -617,19 +617,19 @@ public class ListOfSharedDetail extends Fragment {
         long elapsedMinutes = different / minutesInMilli;
         different = different % minutesInMilli;
 
-        String salir2;
+        String difference;
         if (elapsedMonth > 0)
-            salir2 = elapsedMonth + "ماه پیش ";
+            difference = elapsedMonth + "ماه پیش ";
         else if (elapsedDays > 0)
-            salir2 = elapsedDays + "روز پیش ";
+            difference = elapsedDays + "روز پیش ";
         else if (elapsedHours > 0)
-            salir2 = elapsedHours + " ساعت پیش ";
+            difference = elapsedHours + " ساعت پیش ";
         else if (elapsedMinutes > 0)
-            salir2 = elapsedMinutes + " دقیقه پیش ";
+            difference = elapsedMinutes + " دقیقه پیش ";
         else
-            salir2 = "همین لحظه";
+            difference = "همین لحظه";
 
-        return salir2;
+        return difference;
     }
 
     /**
