@@ -494,14 +494,14 @@ public class ListOfNotificationMembers extends Fragment {
                         e.printStackTrace();
                     }
                 }   else if (getItemViewType(position) == 10) {
-                    final NotificationListAdapter.PishtazAutoFollow pishtazAccept = (NotificationListAdapter.PishtazAutoFollow) rows.get(position);
-                    holder.tvAlbumName.setText(pishtazAccept.username);
-                    holder.tvNotifDate.setText(pishtazAccept.date.substring(0, 9));
+                    final NotificationListAdapter.PishtazAutoFollow pishtazAutoFollow = (NotificationListAdapter.PishtazAutoFollow) rows.get(position);
+                    holder.tvAlbumName.setText(pishtazAutoFollow.username);
+                    holder.tvNotifDate.setText(pishtazAutoFollow.date.substring(0, 9));
                     try {
-                        if (pishtazAccept.bitmap == null) {
+                        if (pishtazAutoFollow.bitmap == null) {
                             holder.ivAlbumImage.setImageResource(R.drawable.no_user);
                         } else {
-                            imageLoader2.displayImage(pishtazAccept.bitmap, holder.ivAlbumImage, options2);
+                            imageLoader2.displayImage(pishtazAutoFollow.bitmap, holder.ivAlbumImage, options2);
                         }
                     }catch(Exception e1){
                         holder.ivAlbumImage.setImageResource(R.drawable.no_user);
@@ -509,7 +509,7 @@ public class ListOfNotificationMembers extends Fragment {
 
 
                     try {
-                        Date date2 = formatter.parse(pishtazAccept.date);
+                        Date date2 = formatter.parse(pishtazAutoFollow.date);
                         holder.tvNotifDate.setText(printDifference(date2, date1));
 
                     } catch (ParseException e) {
