@@ -9,7 +9,7 @@ import mp4.group.pishtaz.com.mp4.model.VideoTo;
 public class FragmentMostVideo extends FragmentMostVideoSide {
 
     public interface FragmentMostView {
-        void goToChannelList(String channelName, String photoUrl);
+        void goToChannelList(String channelId, String channelTitle);
 
         void clickMovie(int pos, VideoTo videoTo);
 

@@ -91,7 +91,7 @@ public class FragmentMostVideoSide extends Fragment {
     }
 
     public interface FragmentMostView {
-        void goToChannelList(String channelName, String photoUrl);
+        void goToChannelList(String channelId, String channelTitle);
         void clickMovie(int pos,VideoTo videoTo);
         void replaceFragment();
     }

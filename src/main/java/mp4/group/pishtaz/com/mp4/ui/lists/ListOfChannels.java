@@ -686,7 +686,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
 
     public interface FragmentChannel {
         void clickMovie(int pos, VideoTo videoTo);
-        void goToChannelList(String search, String title);
+        void goToChannelList(String channelId, String channelTitle);
         void replaceFragment();
     }
 

@@ -75,7 +75,7 @@ public class ListOfCommentsVideo extends Fragment implements CommentInterface {
 
         void clickMovie(int position, VideoTo videoTo);
 
-        void goToChannelList(String useName, String userImage);
+        void goToChannelList(String channelId, String channelTitle);
     }
 
     FragmentChannel activity;

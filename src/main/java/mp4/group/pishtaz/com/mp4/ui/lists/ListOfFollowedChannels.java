@@ -82,7 +82,7 @@ public class ListOfFollowedChannels extends Fragment implements ActionMode.Callb
 
         void replaceFragment();
 
-        void goToChannelList(String channelTitle, String channelId);
+        void goToChannelList(String channelId, String channelTitle);
     }
 
 

@@ -506,7 +506,7 @@ public class ListOfFollowedChannels1 extends Fragment {
 	public interface FragmentChannel {
 		public void replaceFragment();
 
-		public void goToChannelList(String title, String channelId);
+		public void goToChannelList(String channelId, String channelTitle);
 
 		public void clickMovie(int position, VideoTo videoTo);
 

@@ -276,7 +276,7 @@ public class ListOfHistory extends Fragment implements SwipeRefreshLayout.OnRefr
     public interface FragmentChannel {
         public void replaceFragment();
 
-        public void goToChannelList(String channelName, String channelImageUrl);
+        public void goToChannelList(String channelId, String channelTitle);
 
         public void clickMovie(int position, VideoTo video);
 

@@ -662,7 +662,7 @@ private class RecyclerViewDemoOnGestureListener extends
 
 public interface FragmentChannel {
 
-    void goToChannelList(String userName, String video);
+    void goToChannelList(String channelId, String channelTitle);
 
     void clickMovie(int VideoID, VideoTo video);
 

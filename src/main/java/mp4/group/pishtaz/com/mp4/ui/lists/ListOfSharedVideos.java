@@ -570,7 +570,7 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
 
 	public interface FragmentChannel
 	{
-		public void goToChannelList(String strChannelName, String strChannelUID);
+		public void goToChannelList(String channelId, String channelTitle);
         public void clickMovie(int position, VideoTo videoTo);
         public void replaceFragment();
 

@@ -623,7 +623,7 @@ public class ListOfUserDownloads extends Fragment{
 
         void replaceFragment();
         void clickMovie(int postion, VideoTo video);
-        void goToChannelList(String typeList,String channelName);
+        void goToChannelList(String channelId, String channelTitle);
     }
 
     @Override

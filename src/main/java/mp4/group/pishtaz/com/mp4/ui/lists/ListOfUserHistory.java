@@ -484,7 +484,7 @@ public class ListOfUserHistory extends Fragment {
 
 
     public interface FragmentChannel {
-        public void goToChannelList(String channelName, String channelId);
+        public void goToChannelList(String channelId, String channelTitle);
 
         public void replaceFragment();
 

@@ -629,7 +629,7 @@ public class ListOfUserVideos extends Fragment {
 
         public void clickMovie(int position, VideoTo videoTo);
 
-        public void goToChannelList(String UserId, String UserName);
+        public void goToChannelList(String channelId, String channelTitle);
     }
 
     private boolean isNetworkAvailable(Context context) {
