@@ -414,8 +414,8 @@ public class ListOfUserHistory extends Fragment {
 
         @Override
         public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            TextView tvUserName = (TextView) viewHolder.itemView.findViewById(R.id.tvHistoryDate);
-            tvUserName.setText(videos.get(position).getDateName());
+            TextView tvHistoryDate = (TextView) viewHolder.itemView.findViewById(R.id.tvHistoryDate);
+            tvHistoryDate.setText(videos.get(position).getDateName());
         }
 
         @Override
