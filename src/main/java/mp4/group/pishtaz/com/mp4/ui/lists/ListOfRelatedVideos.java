@@ -428,10 +428,10 @@ public class SimpleAdapter extends UltimateViewAdapter<SimpleAdapter.SimpleAdapt
         ImageView share;
         LinearLayout linearShare;
 
-        public SimpleAdapterViewHolder(View itemView, boolean v) {
+        public SimpleAdapterViewHolder(View itemView, boolean isItem) {
 
             super(itemView);
-            if (v) {
+            if (isItem) {
                 image = (ImageView) itemView.findViewById(R.id.imageViewVideoItem);
                 title = (TextView) itemView.findViewById(R.id.textViewTitle);
                 user = (TextView) itemView.findViewById(R.id.textViewFromUser);
