@@ -664,7 +664,7 @@ public interface FragmentChannel {
 
     void goToChannelList(String channelId, String channelTitle);
 
-    void clickMovie(int VideoID, VideoTo video);
+    void clickMovie(int position, VideoTo video);
 
     void replaceFragment();
 
