@@ -161,8 +161,8 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
                             try {
                                 String value = hashMap.get("Page");
                                 int realPage = Integer.parseInt(value);
-                                int numOfse = realPage + 1;
-                                hashMap.put("Page", "" + numOfse);
+                                int nextPage = realPage + 1;
+                                hashMap.put("Page", "" + nextPage);
                             } catch (Exception e) {
                             }
 
