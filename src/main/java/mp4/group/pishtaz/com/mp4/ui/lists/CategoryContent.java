@@ -292,7 +292,7 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
             }
         };
         // 30 s timeout, 0 retries, backoff 1: a failed POST is never sent again on its own.
-        myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, (float) 1));
+        myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
         queue.add(myReq);
     }
 

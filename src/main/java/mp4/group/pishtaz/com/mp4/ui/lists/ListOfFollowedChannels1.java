@@ -353,7 +353,7 @@ public class ListOfFollowedChannels1 extends Fragment {
 		@Override
 		public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent) {
 			// Inflating the layout
-			View v = (View) LayoutInflater.from(parent.getContext()).inflate(
+			View v = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.item_channel_user, parent, false);
 			SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(v, true);
 			return vh;

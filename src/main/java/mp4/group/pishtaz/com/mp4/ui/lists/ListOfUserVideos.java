@@ -144,7 +144,7 @@ public class ListOfUserVideos extends Fragment {
                         @Override
                         public void run() {
                             try {
-                                String page = (String) hashMap.get("Page");
+                                String page = hashMap.get("Page");
                                 int intPage = Integer.parseInt(page) + 1;
                                 hashMap.put("Page", "" + intPage);
                             } catch (Exception ignored) {
