@@ -334,7 +334,7 @@ public class ListOfTotalUserChannels extends Fragment implements NotifyUserChann
         }
 
         @Override
-        public void onBindViewHolder(SimpleAdapterViewHolder holderCommon, final int position) {
+        public void onBindViewHolder(SimpleAdapterViewHolder holder, final int position) {
 
             // The bounds depend on whether a custom header exists. With a header, row 0 is the
             // header and rows up to channels.size() are valid. Without one, rows must be below
@@ -343,7 +343,6 @@ public class ListOfTotalUserChannels extends Fragment implements NotifyUserChann
                     .size()
                     : position < channels.size())
                     && (customHeaderView == null || position > 0)) {
-                final SimpleAdapterViewHolder holder = (SimpleAdapterViewHolder) holderCommon;
 
 
                 holder.tvAlbumName.setText(channels.get(position).getChannelName());
