@@ -375,10 +375,8 @@ public class ListOfTotalUserChannels extends Fragment implements NotifyUserChann
 
         @Override
         public SimpleAdapterViewHolder getViewHolder(View view) {
-            SimpleAdapterViewHolder vh;
             // Holders built here skip the view lookups, so their view fields stay null.
-            vh = new SimpleAdapterViewHolder(view, false);
-            return vh;
+            return new SimpleAdapterViewHolder(view, false);
         }
 
         @Override

@@ -83,8 +83,7 @@ public class ListOfUserDownloads extends Fragment{
      */
     public static ListOfUserDownloads newInstance (String username){
 
-         ListOfUserDownloads fragment;
-        fragment = new ListOfUserDownloads();
+        ListOfUserDownloads fragment = new ListOfUserDownloads();
         Bundle bundle = new Bundle();
         bundle.putString("user_name", username);
         fragment.setArguments(bundle);
@@ -230,8 +229,7 @@ public class ListOfUserDownloads extends Fragment{
 
         @Override
         public SimpleAdapterViewHolder onCreateViewHolder(final  ViewGroup parent) {
-            View v = null;
-                v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_user_videos, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_user_videos, parent, false);
             SimpleAdapterViewHolder vh = new SimpleAdapterViewHolder(v, true);
             return vh;
         }
