@@ -1217,7 +1217,7 @@ public class FragmentPlayVideo extends Fragment implements MediaPlayer.OnComplet
         public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent) {
             View v;
 
-            if (diagonalInches >= 8.7){
+            if (diagonalInches >= VolleyGeneric.INCHES){
                 v= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_play_list_layout, parent, false);
             }else {
                 v= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_play_list_layout, parent, false);
