@@ -1,6 +1,7 @@
 package mp4.group.pishtaz.com.mp4.gcm;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -49,7 +50,7 @@ public class RegistrationIntentService extends IntentService {
             Log.e("E000", "GCM Registration Token received");
 
 
-            settings = getApplicationContext().getSharedPreferences("MP4Shared", 0);
+            settings = getApplicationContext().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
 
             try {
                     Log.e("E000", "try2");
@@ -157,7 +158,7 @@ public class RegistrationIntentService extends IntentService {
             JSONArray logIn_json = new JSONArray(stringBuilder.toString());
             JSONObject log_key = logIn_json.getJSONObject(0);
 
-            settings = getSharedPreferences("MP4Shared", 0);
+            settings = getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
             editor = settings.edit();
 
             flag = true;

@@ -1,5 +1,6 @@
 package mp4.group.pishtaz.com.mp4.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -60,7 +61,7 @@ public class SendComment extends DialogFragment {
                 if (etSendComment.getText().toString().trim().length() == 0) {
                     return;
                 }
-                SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("UserToken", settings.getString("token", ""));
                 map.put("VideoName", videoName);

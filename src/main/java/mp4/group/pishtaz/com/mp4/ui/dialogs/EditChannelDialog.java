@@ -139,7 +139,7 @@ public class EditChannelDialog {
                     vSep.setVisibility(View.GONE);
                     btnCancel.setVisibility(View.GONE);
                     HashMap<String,String> hmAddChannel = new HashMap<>();
-                    settings = context.getSharedPreferences(PREFS_NAME, 0);
+                    settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                     hmAddChannel.put("UserToken",settings.getString("token",""));
                     hmAddChannel.put("ChannelId", channelProfileTO.getChannelId() );
                     hmAddChannel.put("ChannelName",etChannelName.getText().toString());

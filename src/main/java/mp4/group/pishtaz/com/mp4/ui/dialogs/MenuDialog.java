@@ -83,7 +83,7 @@ public class MenuDialog {
      */
     private void callEditChannelView(){
         HashMap<String,String> hmAddChannel = new HashMap<>();
-        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // With no saved token an empty string is sent, and the server decides how to answer.
         hmAddChannel.put("UserToken",settings.getString("token",""));
         hmAddChannel.put("ChannelId", channelProfileTO.getChannelId() );

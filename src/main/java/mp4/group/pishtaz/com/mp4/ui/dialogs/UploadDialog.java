@@ -199,7 +199,7 @@ public class UploadDialog {
             if (nameOfImg.lastIndexOf(".") != -1)
                 this.nameOfImg = nameOfImg.substring(0,nameOfImg.lastIndexOf("."));
             this.filePath = filePath;
-            settings = context.getSharedPreferences("MP4Shared", 0);
+            settings = context.getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
             token = settings.getString("token", "");
             Log.d("Z444", this.filePath);
             Log.d("Z444", "video name: " + this.nameOfImg + " / channelID: " + channelId);
@@ -215,7 +215,7 @@ public class UploadDialog {
 
             this.videoDescription = videoDescription;
             this.videoType = videoType;
-            settings = context.getSharedPreferences("MP4Shared", 0);
+            settings = context.getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
             token = settings.getString("token", "");
             Log.d("Z444", this.filePath);
             Log.d("Z444", "video name: " + this.nameOfImg + " / channelID: " + channelId + " / videoDescription: " + videoDescription + " / videoType: " + videoType);
@@ -247,7 +247,7 @@ public class UploadDialog {
         private String upload() {
             // Both constructors have already read the token from these same preferences before the
             // upload starts.
-            settings = context.getSharedPreferences("MP4Shared", 0);
+            settings = context.getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
             String responseString = null;
 
             HttpClient httpclient = new DefaultHttpClient();

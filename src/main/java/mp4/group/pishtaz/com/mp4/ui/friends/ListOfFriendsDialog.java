@@ -1,5 +1,6 @@
 package mp4.group.pishtaz.com.mp4.ui.friends;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -47,7 +48,7 @@ public class ListOfFriendsDialog extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_of_friends_dialog);
-        settings = getSharedPreferences("MP4Shared", 0);
+        settings = getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
         userName = getIntent().getStringExtra("userName");
         videoID = getIntent().getStringExtra("videoID");
 

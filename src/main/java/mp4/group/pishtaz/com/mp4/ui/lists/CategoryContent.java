@@ -3,6 +3,7 @@ package mp4.group.pishtaz.com.mp4.ui.lists;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -109,7 +110,7 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
         if (view == null) {
             view = inflater.inflate(R.layout.category_content, container, false);
             videoALl = new ArrayList<>();
-            settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+            settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             Log.e("CAT_ID:", "" + cat_Id);
 
             pDialog = new ProgressDialog(getActivity());
@@ -160,7 +161,7 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
             // Selects the spinner entry whose id equals the saved "cat_Id"; with no saved value,
             // the empty default matches no id, so the spinner keeps its first entry.
             for (int i = 0; i < 24; i++) {
-                settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+                settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 if (FragmentCategory.categoryUtilTOs.get(i).getCatId().equals(settings.getString("cat_Id", ""))) {
                     Log.e("oooooooo", "" + i);
                     spinnerChooseCategory.setSelection(i);
@@ -189,7 +190,7 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
                             Log.e("xxxxx", cat_id);
                         }
                     }
-                    settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+                    settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                     editor = settings.edit();
                     editor.putString("cat_Id", cat_id);
                     // The request reads the category from preferences, not from cat_Id, so it has
@@ -283,7 +284,7 @@ public class CategoryContent extends Fragment implements SwipeRefreshLayout.OnRe
                 Map<String, String> params = new HashMap<String, String>();
                 // Read when the request is sent, so the most recently saved category is used, not
                 // the one at build time.
-                settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+                settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 params.put("CatId", settings.getString("cat_Id", ""));
                 params.put("Page", page);
                 params.put("Sort", "1");

@@ -1,5 +1,6 @@
 package mp4.group.pishtaz.com.mp4.ui.lists;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -50,7 +51,7 @@ public class FragmentCategory extends Fragment {
         lvCategory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+                settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 editor = settings.edit();
                 editor.putString("cat_Id", categoryUtilTOs.get(i).getCatId());
                 editor.apply();

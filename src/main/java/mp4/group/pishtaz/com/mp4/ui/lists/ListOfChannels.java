@@ -3,6 +3,7 @@ package mp4.group.pishtaz.com.mp4.ui.lists;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -182,7 +183,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
                 }
             });
 
-            settings = getActivity().getSharedPreferences("MP4Shared", 0);
+            settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
             hashMap = new HashMap<String, String>();
             hashMap.put("UserToken", settings.getString("token",""));
             hashMap.put("ChannelId", channelId);
@@ -204,7 +205,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
                             tvFollow.setBackgroundResource(R.drawable.followed_border);
                             followStatus = "Followed";
 
-                            settings = getActivity().getSharedPreferences("MP4Shared", 0);
+                            settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
                             hashMap = new HashMap<String, String>();
                             hashMap.put("UserToken", settings.getString("token",""));
                             hashMap.put("ChannelId", channelId);
@@ -220,7 +221,7 @@ public class ListOfChannels extends Fragment implements SwipeRefreshLayout.OnRef
                             tvFollow.setText(R.string.follow);
                             followStatus = "NotFollowed";
 
-                            settings = getActivity().getSharedPreferences("MP4Shared", 0);
+                            settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
                             hashMap = new HashMap<String, String>();
                             hashMap.put("UserToken", settings.getString("token",""));
                             hashMap.put("ChannelId", channelId);

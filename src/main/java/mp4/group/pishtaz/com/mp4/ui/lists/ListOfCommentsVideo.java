@@ -129,7 +129,7 @@ public class ListOfCommentsVideo extends Fragment implements CommentInterface {
                 // error listener.
                 volley.getJson(URL_USER_VIDEOS, createMyReqSuccessListenerUserVideo_Frist(), createMyReqErrorListenerUserVideo(), hashMap);
                 Log.e("OOOOOOO", "ooooooo");
-                settings = this.getActivity().getSharedPreferences(PREFS_NAME, 0);
+                settings = this.getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 ImageLoader.getInstance().displayImage(settings.getString("User_Profile_Image", ""), ivUserComment);
                 llComment.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -119,7 +119,7 @@ public class ListOfFollowedChannels extends Fragment implements ActionMode.Callb
                     .inflate(R.layout.custom_bottom_progressbar, null));
 
             new StickyRecyclerHeadersTouchListener(lvReview.mRecyclerView, headersDecor);
-            settings = getActivity().getSharedPreferences("MP4Shared", 0);
+            settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
             hashMap.put("UserToken", settings.getString("token", ""));
             hashMap.put("StartPage", "1");
 
@@ -411,7 +411,7 @@ public class ListOfFollowedChannels extends Fragment implements ActionMode.Callb
                 Log.e("UUUUU", "" + channelSearchTOs.get(position).getImage());
 
 
-                settings = getActivity().getSharedPreferences("MP4Shared", 0);
+                settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
 
                 hashMapFollowStatus.put("UserToken", settings.getString("token", ""));
                 hashMapFollowStatus.put("ChannelId", channelSearchTOs.get(position).getChannelId());
@@ -432,7 +432,7 @@ public class ListOfFollowedChannels extends Fragment implements ActionMode.Callb
                                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        settings = getActivity().getSharedPreferences("MP4Shared", 0);
+                                        settings = getActivity().getSharedPreferences("MP4Shared", Context.MODE_PRIVATE);
 
                                         hashMapUnFollow.put("UserToken", settings.getString("token", ""));
                                         hashMapUnFollow.put("ChannelId", channelSearchTOs.get(position).getChannelId());

@@ -139,7 +139,7 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
 
             new StickyRecyclerHeadersTouchListener(lvReview.mRecyclerView, headersDecor);
 
-            settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+            settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             hashMap = new HashMap<String, String>();
             hashMap.put("UserToken", settings.getString("token", ""));
             hashMap.put("Page", "1");
@@ -807,7 +807,7 @@ public class ListOfSharedVideos extends Fragment implements ActionMode.Callback,
 	 				{
 	 					try
 		                {
-		                    settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+		                    settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		                    HashMap<String, String> hashMap = new HashMap<String, String>();
 		                    hashMap.put("UserToken", settings.getString("token", ""));
 		                    hashMap.put("VideoName",videoName);

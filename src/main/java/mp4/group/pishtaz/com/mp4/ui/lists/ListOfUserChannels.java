@@ -2,6 +2,7 @@ package mp4.group.pishtaz.com.mp4.ui.lists;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -154,7 +155,7 @@ public class ListOfUserChannels extends Fragment implements NotifyUserChannelLis
 
             hashMap = new HashMap<String, String>();
             // Mode 0 is Context.MODE_PRIVATE.
-            settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+            settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             Log.e("OOOOOOO222222", user_id_users + "");
             // The service looks the profile up by the "UserName" form field, filled with the id
             // passed to newInstance.

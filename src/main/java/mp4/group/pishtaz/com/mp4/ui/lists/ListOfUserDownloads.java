@@ -680,7 +680,7 @@ public class ListOfUserDownloads extends Fragment{
 
                 if (MainActivity.isLogin) {
                     try {
-                        settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+                        settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                         HashMap<String, String> hashMap = new HashMap<String, String>();
                         // If no token is stored, the request is sent with an empty token.
                         hashMap.put("UserToken", settings.getString("token", ""));

@@ -109,7 +109,7 @@ public class ListOfUserHistory extends Fragment {
             final StickyRecyclerHeadersTouchListener touchListener =
                     new StickyRecyclerHeadersTouchListener(lvReview.mRecyclerView, headersDecor);
             hashMap = new HashMap<String, String>();
-            settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+            settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if (!settings.getString("User_Id", "").equals("")) {
                 hashMap.put("UserToken", settings.getString("token", ""));
             }
@@ -568,7 +568,7 @@ public class ListOfUserHistory extends Fragment {
             public void onClick(View view) {
                 if (MainActivity.isLogin) {
                     try {
-                        settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+                        settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                         HashMap<String, String> hashMap = new HashMap<String, String>();
                         hashMap.put("UserToken", settings.getString("token", ""));
                         hashMap.put("VideoName", videoName);

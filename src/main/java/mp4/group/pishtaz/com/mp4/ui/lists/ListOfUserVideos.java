@@ -574,7 +574,7 @@ public class ListOfUserVideos extends Fragment {
             public void onClick(View v) {
                 if (MainActivity.isLogin) {
                     try {
-                        settings = getActivity().getSharedPreferences(PREFS_NAME, 0);
+                        settings = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("UserToken", settings.getString("token", ""));
                         hashMap.put("VideoName", videoName);
